@@ -1,0 +1,60 @@
+package tacx.unified.utility.firmware;
+
+import tacx.unified.settings.FeatureManager;
+import tacx.unified.utility.UtilityEnvironmentManager;
+import tacx.unified.utility.feature.UtilityFeatureManager;
+
+/**
+ * In developer mode each value comes from the developer-chosen feature settings. Otherwise it
+ * comes from the active environment, so stored developer choices are ignored.
+ */
+public class FirmwareSettingsProviderImpl implements FirmwareSettingsProvider {
+
+    private final FeatureManager mFeatureManager;
+    private final UtilityFeatureManager mUtilityFeatureManager;
+    private final UtilityEnvironmentManager mUtilityEnvironmentManager;
+
+    public FirmwareSettingsProviderImpl(final FeatureManager featureManager, final UtilityFeatureManager utilityFeatureManager, final UtilityEnvironmentManager utilityEnvironmentManager) {
+        mFeatureManager = featureManager;
+        mUtilityFeatureManager = utilityFeatureManager;
+        mUtilityEnvironmentManager = utilityEnvironmentManager;
+    }
+
+    /**
+     * getFilename and getBaseFirmwareUrl branch on the same condition, so the filename and base
+     * URL always come from the same firmware environment.
+     */
+    @Override
+    public String getFilename() {
+        if(mUtilityFeatureManager.isDeveloperModeEnabled()) {
+            return mUtilityFeatureManager.firmwareEnvironment().getFilename();
+        }
+        return mUtilityEnvironmentManager.getEnvironment().getFirmwareEnvironment().getFilename();
+    }
+
+    @Override
+    public String getBaseFirmwareUrl() {
+        if(mUtilityFeatureManager.isDeveloperModeEnabled()) {
+            return mUtilityFeatureManager.firmwareEnvironment().firmwareURL();
+        }
+        return mUtilityEnvironmentManager.getEnvironment().getFirmwareEnvironment().firmwareURL();
+    }
+
+    @Override
+    public boolean isAlwaysOverrideFirmwareEnabled() {
+        return mFeatureManager.isAlwaysOverrideFirmwareEnabled();
+    }
+
+    /**
+     * In developer mode this follows the ignore-trainers flag. Otherwise it follows the
+     * environment's Garmin-brand setting.
+     */
+    @Override
+    public boolean isGarminOnly() {
+        if(mUtilityFeatureManager.isDeveloperModeEnabled()) {
+            return mUtilityFeatureManager.isIgnoreTacxTrainersEnabled();
+        }
+        return mUtilityEnvironmentManager.getEnvironment().isUseGarminBrand();
+    }
+
+}

@@ -158,7 +158,7 @@ public class SlopePlot extends AbstractGLPlot {
         // The window starts a third of the range before the current distance and is clamped at 0
         // and at max minus range. Example: range 300, current 500, max 2000 gives 400 to 700.
         // Because the upper clamp runs last, a max below the range makes from negative.
-        fromDistance = Math.min(Math.max(currentDistance - (visibleDistanceRange / 3), 0), mSlopeData.getMaxIndicator() - visibleDistanceRange);
+        fromDistance = Math.min(Math.max(currentDistance - (visibleDistanceRange / 3), 0), (float) mSlopeData.getMaxIndicator() - visibleDistanceRange);
         toDistance = fromDistance + visibleDistanceRange;
     }
 

@@ -64,7 +64,7 @@ public enum WorkoutProperty implements ModelProperty {
 	
 	@Override
 	public boolean isWritable() {
-		return permission == PropertyPermission. READ_ONLY;
+		return permission == PropertyPermission. READ_WRITE;
 	}
 	
 	public boolean isDateTime() { 

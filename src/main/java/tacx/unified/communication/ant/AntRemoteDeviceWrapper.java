@@ -133,7 +133,7 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 		if (!isConnected()) {
 			return;
 		}
-		delegates((RemoteDeviceWrapperDelegate d) -> {
+		delegates((RemoteWrapperDelegate d) -> {
 			d.onAntRxReceived(this, payload, channelSettings.getDeviceType());
 			d.onRssi(this, rssi);
 		});
@@ -151,7 +151,7 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 		finally {
 			antChannelLock.writeLock().unlock();
 		}
-		delegates((RemoteDeviceWrapperDelegate d) -> {
+		delegates((RemoteWrapperDelegate d) -> {
 			d.onDisconnected(this);
 		});
 	}
@@ -188,7 +188,7 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 	@Override
 	public void onSearchTimedOut(@Nonnull AntChannel channel) {
 		connecting = false;
-		delegates((RemoteDeviceWrapperDelegate d) -> {
+		delegates((RemoteWrapperDelegate d) -> {
 			// Disconnected is reported only if a connection was actually up; connected is cleared
 			// afterwards so the check still sees it.
 			if (connected) {
@@ -201,7 +201,7 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 	@Override
 	public void onSearching(@Nonnull AntChannel channel) {
 		connecting = true;
-		delegates((RemoteDeviceWrapperDelegate d) -> {
+		delegates((RemoteWrapperDelegate d) -> {
 			if (!connected) {
 				d.onConnecting(this);
 			}
@@ -216,7 +216,7 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 		// Connected and ready are reported once per transition, not on every tracking event.
 		if (!connected) {
 			connected = true;
-			delegates((RemoteDeviceWrapperDelegate d) -> {
+			delegates((RemoteWrapperDelegate d) -> {
 				d.onConnected(this);
 				d.onReady(this);
 			});

@@ -322,7 +322,7 @@ public class BushidoFirmwareUpdater extends BaseFirmwareUpdater {
         startTimer();
 
         byte[] block = bushidoGeniusFirmware.getFirmwareBlock(blockIndex);
-        final BushidoBurst burst = new ProgramData(blockIndex, block, source_start_address, bushidoGeniusFirmware.blockSize).getBlockData();
+        final byte[] burst = new ProgramData(blockIndex, block, source_start_address, bushidoGeniusFirmware.blockSize).getBlockData();
 
         burst(burst);
     }

@@ -3,7 +3,7 @@ package tacx.unified.communication.datamessages.fec;
 import lormetra.rs.antbytes.LSBU16BIT;
 import lormetra.rs.antbytes.Page;
 import lormetra.rs.antbytes.U8BIT;
-import lormetra.rs.antbytes.UXBIT;
+import lormetra.rs.antbytes.LSBUXBIT;
 
 /**
  * Page 16. bpm stays 0xFF unless decoded.
@@ -19,9 +19,9 @@ public class GeneralData {
 
     @U8BIT(6) public int bpm = 0xFF;
 
-    @UXBIT(bitLength = 3, startBit = 4, value = 7) public int feState;
-    @UXBIT(bitLength = 4, startBit = 0, value = 1) public int type;
-    @UXBIT(bitLength = 1, startBit = 3, value = 7) public int virtualSpeed;
+    @LSBUXBIT(bitLength = 3, startBit = 4, value = 7) public int feState;
+    @LSBUXBIT(bitLength = 4, startBit = 0, value = 1) public int type;
+    @LSBUXBIT(bitLength = 1, startBit = 3, value = 7) public int virtualSpeed;
 
 
     /**

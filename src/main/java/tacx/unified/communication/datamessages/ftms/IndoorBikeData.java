@@ -51,7 +51,7 @@ public class IndoorBikeData {
     public int totalDistance;
 
     @Dynamic(value = 5, order = 5)
-    @S16BIT(2)
+    @LSBS16BIT(2)
     public int resistanceLevel;
 
     @Dynamic(value = 6, order = 6)

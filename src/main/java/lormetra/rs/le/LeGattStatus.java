@@ -1,0 +1,5 @@
+package lormetra.rs.le;
+
+public enum LeGattStatus {
+	SUCCESS, FAILURE
+}

@@ -1,0 +1,6 @@
+package tacx.api.model;
+
+public enum PropertyPermission {
+    READ_ONLY,
+    READ_WRITE
+}

@@ -1,0 +1,7 @@
+package tacx.training;
+
+public enum TrainingState {
+    STARTED,
+    PAUSED,
+    STOPPED
+}

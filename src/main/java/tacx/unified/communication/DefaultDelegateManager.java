@@ -1,0 +1,4 @@
+package tacx.unified.communication;
+
+public class DefaultDelegateManager implements DelegateManager {
+}

@@ -1,0 +1,18 @@
+package tacx.unified.communication.datamessages.vortex;
+
+import lormetra.rs.antbytes.Page;
+import lormetra.rs.antbytes.Required;
+import lormetra.rs.antbytes.U8BIT;
+
+/**
+ * Bootloader command 0x35, answered with BootloaderDataHardware.
+ */
+public class BootLoaderCommandHardware {
+
+    @Page(188)
+    public int page = 188;
+
+    @Required(0x35)
+    @U8BIT(1)
+    public int subpage = 0x35;
+}

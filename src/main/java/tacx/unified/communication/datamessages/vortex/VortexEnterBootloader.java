@@ -1,0 +1,19 @@
+package tacx.unified.communication.datamessages.vortex;
+
+import lormetra.rs.antbytes.Page;
+import lormetra.rs.antbytes.Required;
+import lormetra.rs.antbytes.U8BIT;
+
+/**
+ * Bootloader command 0x30: the brake restarts in its bootloader and answers with
+ * BootloaderDataSerial.
+ */
+public class VortexEnterBootloader {
+
+    @Page(188)
+    public int page = 188;
+
+    @Required(0x30)
+    @U8BIT(1)
+    public int subpage = 0x30;
+}

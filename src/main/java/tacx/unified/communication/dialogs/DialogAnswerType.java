@@ -1,0 +1,7 @@
+package tacx.unified.communication.dialogs;
+
+public enum DialogAnswerType {
+	POSITIVE,
+	NEGATIVE,
+	NEUTRAL
+}

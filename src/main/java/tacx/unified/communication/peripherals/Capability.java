@@ -1,0 +1,34 @@
+package tacx.unified.communication.peripherals;
+
+/**
+ * What a peripheral can measure or be told to do.
+ */
+public enum Capability {
+	GET_SPEED,
+	GET_RPM,
+	GET_WATT,
+	GET_HEART_RATE,
+	GET_TEMPERATURE,
+	GET_TICKS,
+	GET_VIRTUAL_WATT,
+	GET_VIRTUAL_SLOPE,
+	SET_POWER,
+	SET_SLOPE,
+	SET_FORCE,
+	CALIBRATE,
+	ALIGN,
+	UPDATABLE,
+	ROAD_FEEL,
+	GEARS,
+	FAN,
+	DISPLAY,
+	BIKE_WEIGHT,
+	BODY_WEIGHT,
+	RESETTABLE_CONFIGURATION,
+	REPORTS_ZERO_WATT,
+	ANT_CONNECTION,
+	CAN_BE_VIRTUAL_TRAINER,
+	IS_VIRTUAL_TRAINER,
+	CYCLING,
+	RUNNING
+}

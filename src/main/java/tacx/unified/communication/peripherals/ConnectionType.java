@@ -1,0 +1,7 @@
+package tacx.unified.communication.peripherals;
+
+public enum ConnectionType {
+	UNKNOWN,
+	BLUETOOTH,
+	ANT
+}

@@ -1,0 +1,8 @@
+package tacx.unified.util;
+
+public class TextUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,7 @@
+package tacx.unified.util.functional;
+
+@FunctionalInterface
+public interface Consumer<T> {
+
+    void accept(T t);
+}

@@ -1,0 +1,7 @@
+package tacx.unified.util.functional;
+
+@FunctionalInterface
+public interface Function<T, R> {
+
+    R apply(T t);
+}

@@ -1,0 +1,7 @@
+package tacx.unified.util.functional;
+
+@FunctionalInterface
+public interface Supplier<T> {
+
+    T get();
+}

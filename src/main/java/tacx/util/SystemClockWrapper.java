@@ -1,0 +1,9 @@
+package tacx.util;
+
+/**
+ * The clock's current time, replaceable in tests.
+ */
+public interface SystemClockWrapper {
+
+    long currentTimeMillis();
+}

@@ -3,16 +3,16 @@ package tacx.unified.communication.ant.mock;
 import tacx.unified.communication.ant.ChannelSetting;
 
 /**
- * One mocked ANT device: the channel it is found on and the broadcast data it sends now (a
- * session may replace it while it runs).
+ * One mocked ANT device: its number, the channel it is found on and the broadcast data it sends
+ * now; a session may replace that data while it runs.
  */
 public class ChannelMocker {
-	final int channelDevice;
+	final int deviceNumber;
 	final ChannelSetting channelSetting;
 	volatile byte[] currentBroadcastData;
 
-	public ChannelMocker(int channelDevice, ChannelSetting channelSetting, byte[] broadcastData) {
-		this.channelDevice = channelDevice;
+	public ChannelMocker(int deviceNumber, ChannelSetting channelSetting, byte[] broadcastData) {
+		this.deviceNumber = deviceNumber;
 		this.channelSetting = channelSetting;
 		this.currentBroadcastData = broadcastData;
 	}

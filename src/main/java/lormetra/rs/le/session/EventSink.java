@@ -1,0 +1,6 @@
+package lormetra.rs.le.session;
+
+public interface EventSink {
+
+	void addEvent(Event event);
+}

@@ -1,0 +1,7 @@
+package lormetra.rs.le.session;
+
+/**
+ * Marks the enums whose constants name session events.
+ */
+public interface EventType {
+}

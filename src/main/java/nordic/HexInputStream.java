@@ -26,10 +26,11 @@ public class HexInputStream extends ByteArrayInputStream {
     int lineNumber = 0;
     for (String line : new String(hex, StandardCharsets.US_ASCII).split("\r?\n")) {
       lineNumber++;
-      if (line.trim().isEmpty()) {
+      line = line.trim();
+      if (line.isEmpty()) {
         continue;
       }
-      byte[] record = parseRecord(line.trim(), lineNumber);
+      byte[] record = parseRecord(line, lineNumber);
       int type = record[3] & 0xFF;
       int address = ((record[1] & 0xFF) << 8) | (record[2] & 0xFF);
       switch (type) {
@@ -47,6 +48,7 @@ public class HexInputStream extends ByteArrayInputStream {
           base = (long) (((record[4] & 0xFF) << 8) | (record[5] & 0xFF)) << 16;
           break;
         default:
+          // the start address records (3 and 5) add nothing to the image
           if (type > START_LINEAR_ADDRESS) {
             throw new HexFileValidationException("Line " + lineNumber + ": unknown record type " + type);
           }

@@ -5,7 +5,7 @@ package lormetra.rs.le;
  */
 public class BleException extends Exception {
 
-	public BleException(String message) {
-		super(message);
-	}
+    public BleException(String message) {
+        super(message);
+    }
 }

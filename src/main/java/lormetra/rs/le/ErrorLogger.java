@@ -2,7 +2,7 @@ package lormetra.rs.le;
 
 public interface ErrorLogger {
 
-	void log(int priority, String tag, String msg);
+    void log(int priority, String tag, String msg);
 
-	void logException(Exception e);
+    void logException(Exception e);
 }

@@ -4,5 +4,5 @@ import java.util.UUID;
 
 public interface LeCharacteristicWriteListener {
 
-	void leCharacteristicWritten(UUID uuid, LeRemoteDevice leRemoteDevice, LeGattCharacteristic leGattCharacteristic, boolean success);
+    void leCharacteristicWritten(UUID uuid, LeRemoteDevice leRemoteDevice, LeGattCharacteristic leGattCharacteristic, boolean success);
 }

@@ -8,31 +8,31 @@ import java.util.UUID;
  */
 public interface LeDevice {
 
-	void addListener(LeDeviceListener leDeviceListener);
+    void addListener(LeDeviceListener leDeviceListener);
 
-	void removeListener(LeDeviceListener leDeviceListener);
+    void removeListener(LeDeviceListener leDeviceListener);
 
-	boolean checkBleHardwareAvailable();
+    boolean checkBleHardwareAvailable();
 
-	boolean isBtEnabled();
+    boolean isBtEnabled();
 
-	void startScanning();
+    void startScanning();
 
-	/**
-	 * Reports only devices that advertise all these services.
-	 */
-	void startScanning(UUID... uuids);
+    /**
+     * Reports only devices that advertise all these services.
+     */
+    void startScanning(UUID... uuids);
 
-	/**
-	 * Reports devices that advertise all services of at least one of the lists.
-	 */
-	void startScanning(List<List<UUID>> list);
+    /**
+     * Reports devices that advertise all services of at least one of the lists.
+     */
+    void startScanning(List<List<UUID>> list);
 
-	void stopScanning();
+    void stopScanning();
 
-	void setErrorLogger(ErrorLogger errorLogger);
+    void setErrorLogger(ErrorLogger errorLogger);
 
-	void enable();
+    void enable();
 
-	void disable();
+    void disable();
 }

@@ -2,7 +2,7 @@ package lormetra.rs.le;
 
 public interface LeDeviceListener {
 
-	void leDeviceFound(LeDevice leDevice, LeRemoteDevice leRemoteDevice, int rssi, LeScanRecord scanRecord);
+    void leDeviceFound(LeDevice leDevice, LeRemoteDevice leRemoteDevice, int rssi, LeScanRecord scanRecord);
 
-	void leDeviceState(LeDevice leDevice, LeDeviceState leDeviceState);
+    void leDeviceState(LeDevice leDevice, LeDeviceState leDeviceState);
 }

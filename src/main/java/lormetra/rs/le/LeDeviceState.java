@@ -1,5 +1,5 @@
 package lormetra.rs.le;
 
 public enum LeDeviceState {
-	ON, OFF
+    ON, OFF
 }

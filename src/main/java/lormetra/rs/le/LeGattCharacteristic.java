@@ -2,19 +2,19 @@ package lormetra.rs.le;
 
 public interface LeGattCharacteristic {
 
-	byte[] getValue();
+    byte[] getValue();
 
-	int getIntValue(LeFormat format, int offset);
+    int getIntValue(LeFormat format, int offset);
 
-	/**
-	 * Writes the value with response.
-	 */
-	void setValue(byte[] value);
+    /**
+     * Writes the value with response.
+     */
+    void setValue(byte[] value);
 
-	void setValue(byte[] value, boolean withResponse);
+    void setValue(byte[] value, boolean withResponse);
 
-	/**
-	 * The value arrives in {@link LeCharacteristicListener#leCharacteristicChanged}.
-	 */
-	void read();
+    /**
+     * The value arrives in {@link LeCharacteristicListener#leCharacteristicChanged}.
+     */
+    void read();
 }

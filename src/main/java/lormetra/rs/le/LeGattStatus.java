@@ -1,5 +1,5 @@
 package lormetra.rs.le;
 
 public enum LeGattStatus {
-	SUCCESS, FAILURE
+    SUCCESS, FAILURE
 }

@@ -8,35 +8,35 @@ import java.util.UUID;
  */
 public interface LeRemoteDevice {
 
-	void addListener(LeRemoteDeviceListener listener);
+    void addListener(LeRemoteDeviceListener listener);
 
-	void removeListener(LeRemoteDeviceListener listener);
+    void removeListener(LeRemoteDeviceListener listener);
 
-	String getAddress();
+    String getAddress();
 
-	String getName();
+    String getName();
 
-	void connect();
+    void connect();
 
-	void disconnect();
+    void disconnect();
 
-	void close();
+    void close();
 
-	void startServicesDiscovery();
+    void startServicesDiscovery();
 
-	/**
-	 * Reports only the services with these uuids.
-	 */
-	void startServicesDiscovery(UUID... uuids);
+    /**
+     * Reports only the services with these uuids.
+     */
+    void startServicesDiscovery(UUID... uuids);
 
-	/**
-	 * Without uuids the listener hears all characteristics; a null listener clears it.
-	 */
-	void setCharacteristicListener(LeCharacteristicListener listener, UUID... uuids);
+    /**
+     * Without uuids the listener hears all characteristics; a null listener clears it.
+     */
+    void setCharacteristicListener(LeCharacteristicListener listener, UUID... uuids);
 
-	void setCharacteristicWriteListener(LeCharacteristicWriteListener listener, UUID... uuids);
+    void setCharacteristicWriteListener(LeCharacteristicWriteListener listener, UUID... uuids);
 
-	void readRssi();
+    void readRssi();
 
-	void refreshDeviceCache();
+    void refreshDeviceCache();
 }

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  *
  * @see ObservableThings
  */
-public class TypedPullCondition implements PullCondition {
+public class TypedPullCondition<T> implements PullCondition<T> {
 
     /**
      * Finds the isMet overloads on this object by the argument's class.
@@ -24,7 +24,7 @@ public class TypedPullCondition implements PullCondition {
     ClassMethodCache methodCache = new ClassMethodCache(this, "isMet");
 
     @Override
-    public boolean isMet(Object t) {
+    public boolean isMet(T t) {
         // A null argument has no type to dispatch on, so the untyped isMet() decides.
         if (t == null) {
             return isMet();

@@ -8,28 +8,28 @@ import lormetra.rs.le.interceptor.BaseIntercepting;
  */
 public class Event {
 
-	public final EventType type;
-	public int delay;
-	public final int source;
-	public final String[] params;
+    public final EventType type;
+    public int delay;
+    public final int source;
+    public final String[] params;
 
-	public Event(EventType type, int delay, int source, String... params) {
-		this.type = type;
-		this.delay = delay;
-		this.source = source;
-		this.params = params;
-	}
+    public Event(EventType type, int delay, int source, String... params) {
+        this.type = type;
+        this.delay = delay;
+        this.source = source;
+        this.params = params;
+    }
 
-	public Event(EventType type, int source, String... params) {
-		this(type, 0, source, params);
-	}
+    public Event(EventType type, int source, String... params) {
+        this(type, 0, source, params);
+    }
 
-	public Event(EventType type, BaseIntercepting source, String... params) {
-		this(type, 0, source.id, params);
-	}
+    public Event(EventType type, BaseIntercepting source, String... params) {
+        this(type, 0, source.id, params);
+    }
 
-	@Override
-	public String toString() {
-		return type + "\t" + source + "\t" + delay + (params == null ? "" : "\t" + String.join("\t", params));
-	}
+    @Override
+    public String toString() {
+        return type + "\t" + source + "\t" + delay + (params == null ? "" : "\t" + String.join("\t", params));
+    }
 }

@@ -2,5 +2,5 @@ package lormetra.rs.le.session;
 
 public interface EventSink {
 
-	void addEvent(Event event);
+    void addEvent(Event event);
 }

@@ -5,12 +5,12 @@ package lormetra.rs.le.session;
  */
 public interface EventSource {
 
-	/**
-	 * Starts again at the first event.
-	 */
-	void reset();
+    /**
+     * Starts again at the first event.
+     */
+    void reset();
 
-	boolean hasMoreEvent();
+    boolean hasMoreEvent();
 
-	Event nextEvent();
+    Event nextEvent();
 }

@@ -6,13 +6,13 @@ package lormetra.rs.le.session;
  * sessionEnd stops the other sessions that are playing.
  */
 public enum LeEventType implements EventType {
-	sessionEnd,
-	deviceAddListener, deviceRemoveListener, deviceStartScanning, deviceStopScanning, deviceEnable, deviceDisable, deviceState,
-	remoteDeviceFound, remoteDeviceGetAddress, remoteDeviceGetName, remoteDeviceAddListener, remoteDeviceRemoveListener,
-	remoteDeviceConnect, remoteDeviceDisconnect, remoteDeviceClose, remoteDeviceConnected, remoteDeviceDisconnected, remoteDeviceClosed,
-	remoteDeviceStartServicesDiscovery, remoteDeviceServicesDiscovered, remoteDeviceSetCharacteristicListener,
-	remoteDeviceSetCharacteristicWriteListener, remoteDeviceReadRssi, remoteDeviceRssiRead, remoteDeviceRefreshDeviceCache,
-	serviceGetUUID, serviceGetCharacteristic, serviceEnableCharacteristicNotification,
-	characteristicChanged, characteristicNotificationChanged, characteristicWritten,
-	characteristicGetValue, characteristicGetIntValue, characteristicSetValue, characteristicRead
+    sessionEnd,
+    deviceAddListener, deviceRemoveListener, deviceStartScanning, deviceStopScanning, deviceEnable, deviceDisable, deviceState,
+    remoteDeviceFound, remoteDeviceGetAddress, remoteDeviceGetName, remoteDeviceAddListener, remoteDeviceRemoveListener,
+    remoteDeviceConnect, remoteDeviceDisconnect, remoteDeviceClose, remoteDeviceConnected, remoteDeviceDisconnected, remoteDeviceClosed,
+    remoteDeviceStartServicesDiscovery, remoteDeviceServicesDiscovered, remoteDeviceSetCharacteristicListener,
+    remoteDeviceSetCharacteristicWriteListener, remoteDeviceReadRssi, remoteDeviceRssiRead, remoteDeviceRefreshDeviceCache,
+    serviceGetUUID, serviceGetCharacteristic, serviceEnableCharacteristicNotification,
+    characteristicChanged, characteristicNotificationChanged, characteristicWritten,
+    characteristicGetValue, characteristicGetIntValue, characteristicSetValue, characteristicRead
 }

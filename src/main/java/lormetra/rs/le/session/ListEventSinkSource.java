@@ -8,43 +8,43 @@ import java.util.LinkedList;
  */
 public class ListEventSinkSource implements EventSink, EventSource {
 
-	private final LinkedList<Event> events = new LinkedList<>();
-	private final int limit;
-	private int next;
+    private final LinkedList<Event> events = new LinkedList<>();
+    private final int limit;
+    private int next;
 
-	public ListEventSinkSource() {
-		this(0);
-	}
+    public ListEventSinkSource() {
+        this(0);
+    }
 
-	public ListEventSinkSource(int limit) {
-		this.limit = limit;
-	}
+    public ListEventSinkSource(int limit) {
+        this.limit = limit;
+    }
 
-	@Override
-	public synchronized void addEvent(Event event) {
-		events.add(event);
-		if (limit > 0 && events.size() > limit) {
-			events.removeFirst();
-			if (next > 0) next--;
-		}
-	}
+    @Override
+    public synchronized void addEvent(Event event) {
+        events.add(event);
+        if (limit > 0 && events.size() > limit) {
+            events.removeFirst();
+            if (next > 0) next--;
+        }
+    }
 
-	public synchronized Event lastEvent() {
-		return events.getLast();
-	}
+    public synchronized Event lastEvent() {
+        return events.getLast();
+    }
 
-	@Override
-	public synchronized void reset() {
-		next = 0;
-	}
+    @Override
+    public synchronized void reset() {
+        next = 0;
+    }
 
-	@Override
-	public synchronized boolean hasMoreEvent() {
-		return next < events.size();
-	}
+    @Override
+    public synchronized boolean hasMoreEvent() {
+        return next < events.size();
+    }
 
-	@Override
-	public synchronized Event nextEvent() {
-		return events.get(next++);
-	}
+    @Override
+    public synchronized Event nextEvent() {
+        return events.get(next++);
+    }
 }

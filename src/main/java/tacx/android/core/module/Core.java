@@ -1,6 +1,7 @@
 package tacx.android.core.module;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -27,6 +28,7 @@ import tacx.android.core.data.logic.LogicsUtils;
 import tacx.android.core.data.menu.MenuComponents;
 import tacx.android.core.data.menu.MenuComponentsArrayList;
 import tacx.android.core.provider.AddOrMoveMenuComponents;
+import tacx.android.core.review.AndroidStoreReviewManager;
 import tacx.unified.InstanceManager;
 import tacx.unified.communication.dialogs.DialogManager;
 
@@ -99,6 +101,16 @@ public class Core extends AbstractModule
 		{
 			// Guice injects fields before methods, so coreLogic is already set here.
 			logics.addIfNotNull(coreLogic);
+		}
+
+		/**
+		 * Hands the unified layer the store review manager that asks for a rating after a
+		 * firmware update.
+		 */
+		@Inject
+		public void setStoreReviewManager(final SharedPreferences preferences, final Context context, @AppVersion final String versionName)
+		{
+			InstanceManager.sharedInstance().setStoreReviewManager(new AndroidStoreReviewManager(preferences, context, versionName));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package tacx.android.devices.logic;
 import com.google.inject.Inject;
 import com.squareup.otto.Bus;
 
+import lormetra.rs.when.TypedPullCondition;
 import lormetra.rs.when.W;
 import lormetra.rs.when.act.Clear;
 import lormetra.rs.when.act.Replace;
@@ -14,11 +15,14 @@ import lormetra.rs.workingon.WorkingOn;
 import javax.inject.Singleton;
 
 import tacx.android.core.MainActionBarActivity;
+import tacx.android.core.act.ResetBlockerTimeout;
+import tacx.android.core.condition.NotBlocked;
 import tacx.android.devices.act.PublishBrakeConnectionChangedEvent;
 import tacx.android.devices.act.PublishDemoState;
 import tacx.android.devices.act.PublishDeviceMetaData;
 import tacx.android.devices.act.PublishHrConnectionChangedEvent;
 import tacx.android.devices.act.PublishLeScanState;
+import tacx.android.devices.act.bluetooth.RequestBluetooth;
 import tacx.android.devices.act.unified.DiscoveryServiceStartScanning;
 import tacx.android.devices.act.unified.DiscoveryServiceStopScanning;
 import tacx.android.devices.act.unified.PeripheralDeselector;
@@ -26,6 +30,8 @@ import tacx.android.devices.act.unified.PeripheralSelector;
 import tacx.android.devices.act.unified.PublishPeripheralManagerEvent;
 import tacx.android.devices.act.unified.SaveLogs;
 import tacx.android.devices.act.unified.ScreenInForeground;
+import tacx.android.devices.annotation.Bluetooth;
+import tacx.android.devices.annotation.BluetoothDisabled;
 import tacx.android.devices.annotation.Brake;
 import tacx.android.devices.annotation.Hr;
 import tacx.android.devices.condition.BrakeConnectionEventChanged;
@@ -131,6 +137,22 @@ public class UnifiedBluetooth extends AbstractLogic {
     @Inject
     PeripheralDeselector deselect;
 
+    @Inject
+    @BluetoothDisabled
+    TypedPullCondition bluetoothDisabled;
+
+    // blocks a new request for Bluetooth until the timeout after the last one
+    @Inject
+    @Bluetooth
+    NotBlocked bluetoothNotBlocked;
+
+    @Inject
+    @Bluetooth
+    ResetBlockerTimeout resetBluetoothBlocker;
+
+    @Inject
+    RequestBluetooth requestBluetooth;
+
     @Override
     public void logic() {
 
@@ -201,6 +223,10 @@ public class UnifiedBluetooth extends AbstractLogic {
         // Paired with the rule above so the foreground flag follows MainActionBarActivity in both
         // directions.
         W.hen(MainActionBarActivity.class).is(notActive).then(screenInForeground).withOnly(false);
+
+        // Bluetooth switched off: ask the user to switch it on, at most once per timeout.
+        W.hen(MainActionBarActivity.class).is(active).and(bluetoothDisabled).and(bluetoothNotBlocked)
+                .then(requestBluetooth).and(resetBluetoothBlocker);
 
     }
 

@@ -1,0 +1,7 @@
+package tacx.android.calibration.event;
+
+/**
+ * Asks the calibration manager to start a calibration (spindown) of the brake.
+ */
+public class CalibrationStartEvent {
+}

@@ -1,0 +1,16 @@
+package tacx.android.core.annotation.dialog;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Gives a ContentDialog class its title: a string resource id, or 0 for the string named
+ * dialog_&lt;class&gt;_title.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Title {
+	int value() default 0;
+}

@@ -1,0 +1,17 @@
+package tacx.android.devices.condition.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+
+import lormetra.rs.when.TypedPullCondition;
+
+/**
+ * Met when the phone has Bluetooth and it is switched on.
+ */
+public class BluetoothEnabled extends TypedPullCondition {
+
+    @Override
+    public boolean isMet() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+}

@@ -1,0 +1,11 @@
+package tacx.unified;
+
+/**
+ * For platforms without a store: a review request is dropped.
+ */
+public class DefaultStoreReviewManager implements StoreReviewManager {
+    @Override
+    public void requestReview() {
+        // intentionally empty
+    }
+}

@@ -1,0 +1,7 @@
+package tacx.unified;
+
+/**
+ * The platform's source of time, installed in the {@link InstanceManager}.
+ */
+public interface TimeManager {
+}

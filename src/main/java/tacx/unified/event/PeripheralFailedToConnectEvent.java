@@ -1,0 +1,4 @@
+package tacx.unified.event;
+
+public class PeripheralFailedToConnectEvent extends BaseEvent {
+}

@@ -1,0 +1,5 @@
+package tacx.unified.settings;
+
+public interface SettingsManagerDelegate {
+    void settingChanged(SettingsFields settingsField);
+}

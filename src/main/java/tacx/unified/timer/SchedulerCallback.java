@@ -1,0 +1,5 @@
+package tacx.unified.timer;
+
+public interface SchedulerCallback {
+    void onTick();
+}

@@ -1,0 +1,8 @@
+package tacx.unified.ui.base;
+
+public interface BaseDialogNavigation extends BaseNavigation {
+    /**
+     * Closes the dialog.
+     */
+    void discard();
+}

@@ -1,0 +1,9 @@
+package tacx.unified.ui.calibration;
+
+import tacx.unified.ui.base.BaseNavigation;
+
+public interface CalibrationNavigation extends BaseNavigation {
+    void openHelpDialogTooLoose();
+
+    void openHelpDialogTooTight();
+}

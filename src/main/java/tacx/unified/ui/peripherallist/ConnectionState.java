@@ -1,0 +1,11 @@
+package tacx.unified.ui.peripherallist;
+
+/**
+ * The connection state a peripheral row shows.
+ */
+public enum ConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    CONNECTION_FAIL
+}

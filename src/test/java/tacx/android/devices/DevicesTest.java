@@ -1,0 +1,163 @@
+package tacx.android.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.inject.Injector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import roboguice.RoboGuice;
+import tacx.android.core.MainActionBarActivity;
+import tacx.android.core.data.dialog.UnifiedDialog;
+import tacx.android.core.fragment.TacxDialog;
+import tacx.android.devices.module.mockbluetooth.DevicesBluetoothMockBluetooth;
+import tacx.unified.communication.dialogs.DialogType;
+
+/**
+ * The Devices screen from the app's start, with the mock Bluetooth device playing the many-devices
+ * session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+
+    @BeforeClass
+    public static void mockSetup() {
+        System.setProperty("tacx.mock", "MBMany");
+    }
+
+    @AfterClass
+    public static void releaseSetup() {
+        System.clearProperty("tacx.mock");
+    }
+
+    MainActionBarActivity activity;
+
+    static Injector injector() {
+        return RoboGuice.getInjector(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Runs the main looper, while the session plays on its own thread, until there is a result.
+     */
+    public static <T> T await(Supplier<T> result) {
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertNotNull(result.get());
+        return result.get();
+    }
+
+    /**
+     * Starts the app and swipes the device list down.
+     */
+    RecyclerView scan() throws Exception {
+        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return activity.findViewById(R.id.listview_devices);
+    }
+
+    static View card(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.device_item_name);
+            if (text != null && text.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View card, int id) {
+        return card.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void scanningListsTheScriptedTrainersAndHeartRateStrap() throws Exception {
+        RecyclerView list = scan();
+        View bushido = await(() -> card(list, "Bushido 11"));
+        View hr = await(() -> card(list, "Heart sensor 21"));
+        await(() -> card(list, "Tacx Vortex 13 ( 000001)"));
+
+        assertEquals("00521", ((TextView) bushido.findViewById(R.id.device_item_number)).getText().toString());
+        assertTrue(shows(bushido, R.id.bluetooth_icon) && !shows(bushido, R.id.ant_icon));
+        assertTrue(((ImageView) bushido.findViewById(R.id.signal_strength)).getDrawable().getLevel() < 0);
+        assertTrue(shows(hr, R.id.bluetooth_icon) && shows(hr, R.id.checkmark_white));
+        assertEquals(R.drawable.ic_icon_heartrate, shadowOf(((ImageView) hr.findViewById(R.id.measure_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappingATrainerConnectsItAndTappingAgainDisconnects() throws Exception {
+        RecyclerView list = scan();
+        await(() -> card(list, "Bushido 11")).performClick();
+        await(() -> shows(card(list, "Bushido 11"), R.id.checkmark_green) ? true : null);
+
+        card(list, "Bushido 11").performClick();
+        await(() -> shows(card(list, "Bushido 11"), R.id.checkmark_white) ? true : null);
+    }
+
+    @Test
+    public void withBluetoothOffTheAppAsksForIt() {
+        injector().getInstance(DevicesBluetoothMockBluetooth.MockBluetoothDisabled.class).setEnabled(false);
+        Robolectric.buildActivity(MainActionBarActivity.class).setup();
+
+        assertTrue(injector().getInstance(DevicesBluetoothMockBluetooth.MockRequestBluetooth.class).called);
+    }
+
+    @Test
+    public void refusedLocationPermissionIsExplainedAndAskedAgain() {
+        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        TacxDialog dialog = await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TacxDialog && ((TacxDialog) f).contentDialog instanceof UnifiedDialog) {
+                    return (TacxDialog) f;
+                }
+            }
+            return null;
+        });
+        assertEquals(DialogType.LOCATION_PERMISSION_INSTRUCTIONS, ((UnifiedDialog) dialog.contentDialog).getDialogType());
+        ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
+        dialog.getView().findViewById(tacx.android.core.R.id.button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(before, request);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+    }
+}

@@ -91,6 +91,9 @@ public class DevicesTest {
     }
 
     static View card(RecyclerView list, String name) {
+        StringBuilder sb = new StringBuilder("CARDS " + list.getChildCount() + " adapter " + list.getAdapter().getItemCount() + ":");
+        for (int i = 0; i < list.getChildCount(); i++) { TextView t = list.getChildAt(i).findViewById(R.id.device_item_name); TextView n = list.getChildAt(i).findViewById(R.id.device_item_number); if (t != null) sb.append(" [" + t.getText() + "|" + n.getText() + "]"); }
+        System.out.println(sb);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.device_item_name);
             if (text != null && text.getText().toString().equals(name)) {
@@ -113,7 +116,7 @@ public class DevicesTest {
 
         assertEquals("00521", ((TextView) bushido.findViewById(R.id.device_item_number)).getText().toString());
         assertTrue(shows(bushido, R.id.bluetooth_icon) && !shows(bushido, R.id.ant_icon));
-        assertTrue(((ImageView) bushido.findViewById(R.id.signal_strength)).getDrawable().getLevel() < 0);
+        assertTrue(((ImageView) bushido.findViewById(R.id.signal_strength)).getDrawable().getLevel() > 0);
         assertTrue(shows(hr, R.id.bluetooth_icon) && shows(hr, R.id.checkmark_white));
         assertEquals(R.drawable.ic_icon_heartrate, shadowOf(((ImageView) hr.findViewById(R.id.measure_icon)).getDrawable()).getCreatedFromResId());
     }

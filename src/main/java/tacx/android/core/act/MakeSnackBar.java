@@ -33,7 +33,7 @@ public class MakeSnackBar extends AndroidTypedAct {
 
 	@OnUiThread
 	public void act(Integer time, Integer value, Integer coordinatorLayout) {
-		act (time, "" + value, Boolean.valueOf(true), coordinatorLayout);
+		act (time, "" + value, coordinatorLayout);
 	}
 
 	public static final int SHOW_INFO_TEXT_UNLIMITED = -2;

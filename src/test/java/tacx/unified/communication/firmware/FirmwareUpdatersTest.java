@@ -40,8 +40,8 @@ public class FirmwareUpdatersTest {
 
         Events run(FirmwareUpdater updater) throws InterruptedException {
             updater.addDelegate(this);
-            new Thread(updater::startUpdateFirmware).start();
-            assertTrue("updater ended", end.await(20, TimeUnit.SECONDS));
+            updater.startUpdateFirmware();
+            assertTrue("updater ended " + states + progress + errors, end.await(20, TimeUnit.SECONDS));
             return this;
         }
     }

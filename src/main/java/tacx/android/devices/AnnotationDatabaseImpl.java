@@ -82,6 +82,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         fieldNameSet.add("publishHrConnectionChangedEvent");
         fieldNameSet.add("peripheralManagerCondition");
         fieldNameSet.add("saveLogs");
+        fieldNameSet.add("bluetoothDisabled");
+        fieldNameSet.add("bluetoothNotBlocked");
+        fieldNameSet.add("resetBluetoothBlocker");
+        fieldNameSet.add("requestBluetooth");
         mapClassWithInjectionNameToFieldSet.put("tacx.android.devices.logic.UnifiedBluetooth", fieldNameSet);
         fieldNameSet = new HashSet<String>();
         fieldNameSet.add("debugTimer");
@@ -452,6 +456,9 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         injectedClasses.add("tacx.android.core.condition.dialog.AffirmDialog");
         injectedClasses.add("tacx.android.devices.act.ShowShowAgainDialog");
         injectedClasses.add("tacx.android.core.act.dialog.ShowDialog");
+        injectedClasses.add("lormetra.rs.when.TypedPullCondition");
+        injectedClasses.add("tacx.android.core.condition.NotBlocked");
+        injectedClasses.add("tacx.android.devices.act.bluetooth.RequestBluetooth");
         // The two FragmentManager classes are added only when the matching FragmentUtil flag is
         // true. Either one, both or neither may end up in the set.
         if (FragmentUtil.hasNative) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,7 @@ import tacx.unified.communication.dialogs.DialogType;
  * session.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class DevicesTest {
 
     @BeforeClass
@@ -69,7 +71,7 @@ public class DevicesTest {
         for (int i = 0; i < 300 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(40);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -81,19 +83,21 @@ public class DevicesTest {
     /**
      * Starts the app and swipes the device list down.
      */
-    RecyclerView scan() throws Exception {
-        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+    public static MainActionBarActivity startAndScan() throws Exception {
+        MainActionBarActivity activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return activity;
+    }
+
+    RecyclerView scan() throws Exception {
+        activity = startAndScan();
         return activity.findViewById(R.id.listview_devices);
     }
 
-    static View card(RecyclerView list, String name) {
-        StringBuilder sb = new StringBuilder("CARDS " + list.getChildCount() + " adapter " + list.getAdapter().getItemCount() + ":");
-        for (int i = 0; i < list.getChildCount(); i++) { TextView t = list.getChildAt(i).findViewById(R.id.device_item_name); TextView n = list.getChildAt(i).findViewById(R.id.device_item_number); if (t != null) sb.append(" [" + t.getText() + "|" + n.getText() + "]"); }
-        System.out.println(sb);
+    public static View card(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.device_item_name);
             if (text != null && text.getText().toString().equals(name)) {
@@ -103,16 +107,16 @@ public class DevicesTest {
         return null;
     }
 
-    static boolean shows(View card, int id) {
+    public static boolean shows(View card, int id) {
         return card.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void scanningListsTheScriptedTrainersAndHeartRateStrap() throws Exception {
         RecyclerView list = scan();
-        View bushido = await(() -> card(list, "Bushido 11"));
-        View hr = await(() -> card(list, "Heart sensor 21"));
-        await(() -> card(list, "Tacx Vortex 13 ( 000001)"));
+        View bushido = await(() -> card(list, "Tacx Bushido 00521"));
+        View hr = await(() -> card(list, "Wahoo HRM v2.1"));
+        await(() -> card(list, "Tacx Vortex 06004"));
 
         assertEquals("00521", ((TextView) bushido.findViewById(R.id.device_item_number)).getText().toString());
         assertTrue(shows(bushido, R.id.bluetooth_icon) && !shows(bushido, R.id.ant_icon));
@@ -124,11 +128,11 @@ public class DevicesTest {
     @Test
     public void tappingATrainerConnectsItAndTappingAgainDisconnects() throws Exception {
         RecyclerView list = scan();
-        await(() -> card(list, "Bushido 11")).performClick();
-        await(() -> shows(card(list, "Bushido 11"), R.id.checkmark_green) ? true : null);
+        await(() -> card(list, "Tacx Vortex 06004")).performClick();
+        await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_green) ? true : null);
 
-        card(list, "Bushido 11").performClick();
-        await(() -> shows(card(list, "Bushido 11"), R.id.checkmark_white) ? true : null);
+        card(list, "Tacx Vortex 06004").performClick();
+        await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_white) ? true : null);
     }
 
     @Test

@@ -179,7 +179,7 @@ class MockBluetoothDeviceWrapper extends MockThreadedBluetoothDeviceWrapper {
 	    		if (characteristicUUID.equals(TacxUUIDs.BOOT_CHARACTERISTIC) && serviceUUID.equals(TacxUUIDs.BOOT_SERVICE)) {
 	    			BootToDFU bootToDFU = antBytes.instanceFromAntBytes(BootToDFU.class, data);
 	    			// Other device types are ignored and the device stays in boot mode.
-	    			if( bootToDFU.deviceType == 0x51) {
+	    			if( bootToDFU.deviceType == 0x53) {
 	    				dfuMode = true;
 	    				onDisconnected();
 	    				setName(getDFUName());

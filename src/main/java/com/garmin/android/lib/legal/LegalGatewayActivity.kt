@@ -25,7 +25,7 @@ import org.slf4j.Logger
  * Shows either the legal document or the locale picker in one container; currentFragName records
  * which one so Back can return from the picker to the document.
  */
-class LegalGatewayActivity : FragmentActivity(), LegalLocalesFragment.LegalLocalesFragmentInteractionListener {
+open class LegalGatewayActivity : FragmentActivity(), LegalLocalesFragment.LegalLocalesFragmentInteractionListener {
 
     companion object {
         /**

@@ -7,7 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new tacx.android.core.DataBinderMapperImpl());
-    // named, not referenced, so the core's bindings work before the app module's are built
-    addMapper("tacx.android.utility.DataBinderMapperImpl");
+    // named by its package (the mapper adds ".DataBinderMapperImpl"), not referenced, so the core's bindings work before the app module's are built
+    addMapper("tacx.android.utility");
   }
 }

@@ -11,22 +11,31 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import firmwareserver.FirmwareServer;
+import roboguice.RoboGuice;
 import tacx.android.core.data.menu.MenuComponent;
+import tacx.android.core.data.dialog.UnifiedDialog;
+import tacx.android.core.data.menu.MenuComponents;
 import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.fragment.Devices;
 import tacx.android.utility.fragment.Eula;
+import tacx.unified.InstanceManager;
 import tacx.unified.communication.dialogs.DialogType;
-import tacx.android.core.data.dialog.UnifiedDialog;
 
 /**
  * The app as Android starts it: the manifest's application and launcher activity, with no trainer
@@ -37,12 +46,30 @@ public class MainActionBarActivityTest {
 
     MainActionBarActivity activity;
     ListView drawer;
+    HttpServer firmwareServer;
+
+    /**
+     * Points the app's firmware downloads at a local firmware server with no firmware, instead of
+     * the vendor's.
+     */
+    static HttpServer localFirmwareServer() throws IOException {
+        HttpServer server = FirmwareServer.start(0, Files.createTempDirectory("firmware").toFile());
+        InstanceManager.settingsManager().getBasicSettingsManager()
+                .putString("feature_firmware_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
 
     @Before
-    public void launch() {
+    public void launch() throws IOException {
+        firmwareServer = localFirmwareServer();
         activity = Robolectric.buildActivity(MainActionBarActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();
         drawer = (ListView) activity.navigationDrawer.getView();
+    }
+
+    @After
+    public void stopFirmwareServer() {
+        firmwareServer.stop(0);
     }
 
     void idle() {
@@ -53,43 +80,59 @@ public class MainActionBarActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    void choose(String title) {
+    void choose(int title) {
         for (int i = 0; i < drawer.getCount(); i++) {
             Object item = drawer.getItemAtPosition(i);
-            if (item instanceof MenuComponent && activity.getString(((MenuComponent) item).getTitle()).equals(title)) {
+            if (item instanceof MenuComponent && ((MenuComponent) item).getTitle() == title) {
                 drawer.performItemClick(null, i, drawer.getItemIdAtPosition(i));
                 idle();
                 return;
             }
         }
-        throw new AssertionError(title + " is not in the drawer");
+        throw new AssertionError(activity.getString(title) + " is not in the drawer");
     }
 
+    static List<Integer> sections(Iterable<MenuComponent> components) {
+        List<Integer> titles = new ArrayList<>();
+        for (MenuComponent component : components) {
+            if (!component.isHeader()) {
+                titles.add(component.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /**
+     * Calibration and device settings are hidden until a trainer that has them connects.
+     */
     @Test
     public void startsOnDevicesWithTheDrawerListingTheSections() {
         assertTrue(section() instanceof Devices);
-        assertEquals("Devices", activity.tacxToolbar.getTitle().toString());
-        List<String> titles = new ArrayList<>();
+        assertEquals(activity.getString(R.string.section_Devices), activity.tacxToolbar.getTitle().toString());
+        assertEquals(Arrays.asList(R.string.section_Devices, R.string.section_Dashboard, R.string.section_Calibration,
+                R.string.section_Device_Settings, R.string.section_Update, R.string.end_users_license_agreement),
+                sections(RoboGuice.getInjector(activity).getInstance(MenuComponents.class)));
+        List<MenuComponent> rows = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) {
-            Object item = drawer.getItemAtPosition(i);
-            if (item instanceof MenuComponent && !((MenuComponent) item).isHeader()) {
-                titles.add(activity.getString(((MenuComponent) item).getTitle()));
+            if (drawer.getItemAtPosition(i) instanceof MenuComponent) {
+                rows.add((MenuComponent) drawer.getItemAtPosition(i));
             }
         }
-        assertEquals(Arrays.asList("Devices", "Dashboard", "Calibration", "Device settings", "Update", "EULA"), titles);
+        assertEquals(Arrays.asList(R.string.section_Devices, R.string.section_Dashboard, R.string.section_Update,
+                R.string.end_users_license_agreement), sections(rows));
     }
 
     @Test
     public void choosingASectionSwitchesTheFragment() {
-        choose("EULA");
+        choose(R.string.end_users_license_agreement);
         assertTrue(section() instanceof Eula);
-        assertEquals("EULA", activity.tacxToolbar.getTitle().toString());
+        assertEquals(activity.getString(R.string.end_users_license_agreement), activity.tacxToolbar.getTitle().toString());
     }
 
     @Test
     public void aSectionNeedingATrainerAsksToConnectOneAndAffirmingGoesToDevices() {
-        choose("EULA");
-        choose("Dashboard");
+        choose(R.string.end_users_license_agreement);
+        choose(R.string.section_Dashboard);
         TacxDialog dialog = (TacxDialog) activity.getSupportFragmentManager().findFragmentByTag("TacxDialogFragment");
         assertEquals(DialogType.DEVICE_NOT_CONNECTED, ((UnifiedDialog) dialog.contentDialog).getDialogType());
         assertTrue(section() instanceof Eula);

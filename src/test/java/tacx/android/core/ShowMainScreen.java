@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +21,16 @@ import tacx.android.core.data.menu.MenuComponent;
 
 /**
  * Not a test: the README's start command. It starts the app under Robolectric as Android does
- * (the manifest's application and launcher activity), lets it run for a few seconds and prints what
- * the main screen shows: its visible texts, then the drawer's sections.
+ * (the manifest's application and launcher activity, firmware from a local server), lets it run
+ * for a few seconds and prints what the main screen shows: its visible texts, then the drawer's
+ * sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMainScreen {
 
     @Test
-    public void show() throws InterruptedException {
+    public void show() throws Exception {
+        HttpServer firmwareServer = MainActionBarActivityTest.localFirmwareServer();
         MainActionBarActivity activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -42,6 +46,7 @@ public class ShowMainScreen {
                 System.out.println("  " + activity.getString(item.getTitle()) + (item.isEnabled() ? "" : " (not available)"));
             }
         }
+        firmwareServer.stop(0);
     }
 
     static void print(View view) {

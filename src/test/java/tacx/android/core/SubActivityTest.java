@@ -9,12 +9,15 @@ import androidx.fragment.app.Fragment;
 
 import com.google.inject.Injector;
 import com.google.inject.Key;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import roboguice.RoboGuice;
 import tacx.android.core.act.ChangeSection;
@@ -31,7 +34,8 @@ import tacx.android.utility.fragment.ErrorLog;
 public class SubActivityTest {
 
     @Test
-    public void backPopsTheSectionStackThenLeaves() {
+    public void backPopsTheSectionStackThenLeaves() throws IOException {
+        HttpServer firmwareServer = MainActionBarActivityTest.localFirmwareServer();
         Injector injector = RoboGuice.getInjector(RuntimeEnvironment.getApplication());
         ChangeSection changeSection = injector.getInstance(ChangeSection.class);
         changeSection.act((SectionComponent) injector.getInstance(Key.get(MenuComponent.class, Download.class)));
@@ -50,6 +54,7 @@ public class SubActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        firmwareServer.stop(0);
     }
 
     static Fragment section(SubActivity activity) {

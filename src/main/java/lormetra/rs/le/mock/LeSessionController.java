@@ -17,8 +17,8 @@ import lormetra.rs.le.session.Session;
  * stops all others. Played events: remoteDeviceFound, remoteDeviceConnected,
  * remoteDeviceDisconnected (which also closes), remoteDeviceServicesDiscovered, and
  * characteristicChanged with the value of the characteristicGetValue after it; a
- * characteristicSetValue waits until the app writes that characteristic. The app's own calls in a
- * recorded session are skipped.
+ * characteristicSetValue takes one write of that characteristic not yet taken, waiting for it if
+ * there is none. The app's own calls in a recorded session are skipped.
  */
 public class LeSessionController {
 
@@ -146,7 +146,7 @@ public class LeSessionController {
     }
 
     private synchronized void awaitWrite(int characteristicId) throws InterruptedException {
-        int count = writes.getOrDefault(characteristicId, 0);
-        while (writes.getOrDefault(characteristicId, 0) == count) wait();
+        while (writes.getOrDefault(characteristicId, 0) == 0) wait();
+        writes.merge(characteristicId, -1, Integer::sum);
     }
 }

@@ -22,13 +22,16 @@ import tacx.android.devices.module.mockbluetooth.DevicesBluetoothMockBluetooth;
  * the phone's Bluetooth and ANT radios. The system property {@code tacx.mock}, set to MBBushido,
  * MBCalibrate or MBMany, selects the mock setup instead: a mock Bluetooth device that plays that
  * scripted LE session, with the mock Bluetooth and calibration menus. The property
- * {@code tacx.mock.session}, when set, names the session's event source to start at launch.
+ * {@code tacx.mock.session}, when set, names the session's event source to start at launch. The
+ * property {@code tacx.tasks} lists the debug tasks to turn on, comma-separated (LogBluetooth,
+ * LogAnt: log the radios' traffic and save the logs when the main screen is left).
  */
 public class WorkingOnUtility implements WorkingOnConfig {
 
     @Override
     public Collection<String> tasks() {
-        return Collections.emptySet();
+        String tasks = System.getProperty("tacx.tasks");
+        return tasks == null ? Collections.emptySet() : Arrays.asList(tasks.split(","));
     }
 
     @Override

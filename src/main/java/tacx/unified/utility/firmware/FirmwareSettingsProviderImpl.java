@@ -1,5 +1,6 @@
 package tacx.unified.utility.firmware;
 
+import tacx.unified.InstanceManager;
 import tacx.unified.settings.FeatureManager;
 import tacx.unified.utility.UtilityEnvironmentManager;
 import tacx.unified.utility.feature.UtilityFeatureManager;
@@ -9,6 +10,8 @@ import tacx.unified.utility.feature.UtilityFeatureManager;
  * comes from the active environment, so stored developer choices are ignored.
  */
 public class FirmwareSettingsProviderImpl implements FirmwareSettingsProvider {
+
+    private static final String FIRMWARE_URL = "feature_firmware_url";
 
     private final FeatureManager mFeatureManager;
     private final UtilityFeatureManager mUtilityFeatureManager;
@@ -32,8 +35,15 @@ public class FirmwareSettingsProviderImpl implements FirmwareSettingsProvider {
         return mUtilityEnvironmentManager.getEnvironment().getFirmwareEnvironment().getFilename();
     }
 
+    /**
+     * A stored base URL (e.g. of a local firmware server) overrides every environment's.
+     */
     @Override
     public String getBaseFirmwareUrl() {
+        String url = InstanceManager.settingsManager().getBasicSettingsManager().getString(FIRMWARE_URL, null);
+        if (url != null) {
+            return url;
+        }
         if(mUtilityFeatureManager.isDeveloperModeEnabled()) {
             return mUtilityFeatureManager.firmwareEnvironment().firmwareURL();
         }

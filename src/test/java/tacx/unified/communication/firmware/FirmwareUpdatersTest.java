@@ -1,8 +1,11 @@
 package tacx.unified.communication.firmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -14,35 +17,52 @@ import org.junit.Test;
 import tacx.unified.InstanceManager;
 import tacx.unified.communication.datamessages.dfu.FirmwareType;
 import tacx.unified.communication.mock.MockBushidoFirmwarePeripheral;
+import tacx.unified.communication.mock.MockGeniusFirmwarePeripheral;
 import tacx.unified.communication.mock.MockMagnumFirmwarePeripheral;
 import tacx.unified.communication.mock.MockNeoFirmwarePeripheral;
+import tacx.unified.communication.mock.MockRemoteDevice;
 import tacx.unified.communication.mock.MockSecureFirmwareApplicationPeripheral;
 import tacx.unified.communication.mock.MockSecureFirmwarePeripheral;
 import tacx.unified.communication.mock.MockVortexFirmwarePeripheral;
 import tacx.unified.communication.mock.TestConfigurationValues;
+import tacx.unified.communication.peripherals.Peripheral;
 
 public class FirmwareUpdatersTest {
 
-    /** Collects what an updater reports and waits for its last state. */
+    /** What an updater reports, until DONE, FAILED or CANCELLED. */
     static class Events implements FirmwareUpdaterDelegate {
         final List<Double> progress = new CopyOnWriteArrayList<>();
         final List<UpdateState> states = new CopyOnWriteArrayList<>();
         final List<FirmUpdaterError> errors = new CopyOnWriteArrayList<>();
         final CountDownLatch end = new CountDownLatch(1);
 
-        public void firmwareUpdaterProgress(FirmwareUpdater u, double p) { progress.add(p); }
-        public void firmwareUpdaterUploadDone(FirmwareUpdater u) { end.countDown(); }
-        public void firmwareUpdaterStatus(FirmwareUpdater u, UpdateState s) {
-            states.add(s);
-            if (s == UpdateState.FAILED || s == UpdateState.CANCELLED) end.countDown();
+        public void firmwareUpdaterProgress(FirmwareUpdater updater, double percent) {
+            progress.add(percent);
         }
-        public void firmwareUpdaterUploadError(FirmwareUpdater u, FirmUpdaterError e) { errors.add(e); }
 
-        Events run(FirmwareUpdater updater) throws InterruptedException {
+        public void firmwareUpdaterUploadDone(FirmwareUpdater updater) {
+            end.countDown();
+        }
+
+        public void firmwareUpdaterStatus(FirmwareUpdater updater, UpdateState state) {
+            states.add(state);
+            if (state == UpdateState.FAILED || state == UpdateState.CANCELLED) end.countDown();
+        }
+
+        public void firmwareUpdaterUploadError(FirmwareUpdater updater, FirmUpdaterError error) {
+            errors.add(error);
+        }
+
+        /** Starts the updater on its own thread, as the firmware manager does. */
+        Events start(FirmwareUpdater updater) {
             updater.addDelegate(this);
-            updater.startUpdateFirmware();
-            assertTrue("updater ended " + states + progress + errors, end.await(20, TimeUnit.SECONDS));
+            new Thread(updater::startUpdateFirmware).start();
             return this;
+        }
+
+        UpdateState last() throws InterruptedException {
+            assertTrue("updater ended", end.await(20, TimeUnit.SECONDS));
+            return states.get(states.size() - 1);
         }
     }
 
@@ -52,71 +72,73 @@ public class FirmwareUpdatersTest {
         InstanceManager.sharedInstance().setConfigurationValues(new TestConfigurationValues());
     }
 
-    /** A Bushido / Genius image: header with CRCs, version 1.2.3, length and device type. */
-    static byte[] tacxImage(int length) {
+    /** A Bushido / Genius / Vortex image: header with version 1.2.3 and length, then data. */
+    static byte[] image(int length) {
         byte[] image = new byte[length];
         for (int i = 18; i < length; i++) image[i] = (byte) i;
         image[4] = 1; image[5] = 2; image[6] = 3;
-        int stored = length - 4;
-        image[8] = (byte) stored; image[9] = (byte) (stored >> 8);
+        image[8] = (byte) (length - 4); image[9] = (byte) ((length - 4) >> 8);
         return image;
     }
 
-    @Test
-    public void updatesBushido() throws Exception {
-        MockBushidoFirmwarePeripheral bushido = new MockBushidoFirmwarePeripheral();
-        bushido.connect();
-        BushidoGeniusFirmware firmware = new BushidoGeniusFirmware(tacxImage(1300), 512);
-        Events events = new Events().run(new BushidoFirmwareUpdater(firmware, bushido));
-        System.out.println(events.states + " " + events.progress + " " + events.errors);
-        assertEquals(UpdateState.DONE, events.states.get(events.states.size() - 1));
+    static NordicFirmware nordic(byte[] init) {
+        return new NordicFirmware(FirmwareType.DFU_FIRMWARE_TYPE_APPLICATION, image(1300), init, new Version(2, 0, 0, Version.Type.DFU_NORDIC_APPLICATION));
     }
 
-    static NordicFirmware nordic(Version.Type type, int length) {
-        byte[] data = tacxImage(length);
-        return new NordicFirmware(FirmwareType.DFU_FIRMWARE_TYPE_APPLICATION, data, new byte[]{1, 2, 3, 4}, new Version(2, 0, 0, type));
+    static <P extends Peripheral> P connected(P peripheral) {
+        peripheral.connect();
+        return peripheral;
     }
 
-    static void report(String name, Events events) {
-        System.out.println(name + " " + events.states + " " + events.progress + " " + events.errors);
-    }
-
-    @Test
-    public void updatesNeo() throws Exception {
-        MockNeoFirmwarePeripheral neo = MockNeoFirmwarePeripheral.create();
-        neo.connect();
-        Events events = new Events().run(new NordicFirmwareUpdater(nordic(Version.Type.DFU_NORDIC_APPLICATION, 1000), neo));
-        report("neo", events);
-    }
-
-    @Test
-    public void updatesMagnum() throws Exception {
-        MockMagnumFirmwarePeripheral magnum = new MockMagnumFirmwarePeripheral("3", "Tacx Magnum 123");
-        magnum.connect();
-        Events events = new Events().run(new NordicFirmwareUpdater(nordic(Version.Type.DFU_NORDIC_APPLICATION, 1000), magnum));
-        report("magnum", events);
-    }
-
-    @Test
-    public void updatesVortex() throws Exception {
-        MockVortexFirmwarePeripheral vortex = new MockVortexFirmwarePeripheral();
-        vortex.connect();
-        VortexFirmware firmware = new VortexFirmware(tacxImage(700));
-        Events events = new Events().run(new VortexFirmwareUpdater(firmware, vortex));
-        report("vortex", events);
-    }
-
-    @Test
-    public void updatesSecure() throws Exception {
-        MockSecureFirmwareApplicationPeripheral app = new MockSecureFirmwareApplicationPeripheral("4", "Tacx Smart Bike");
-        MockSecureFirmwarePeripheral boot = new MockSecureFirmwarePeripheral("5", "TXSB_DFU");
-        app.peripheral = boot;
-        boot.peripheral = app;
+    /** The application peripheral of a secure boot trainer, which reboots into boot. */
+    static SecureNordicFirmwareUpdater secure(MockSecureFirmwarePeripheral boot) {
+        MockSecureFirmwareApplicationPeripheral application = new MockSecureFirmwareApplicationPeripheral("4", "Smart Bike");
+        application.peripheral = boot;
+        boot.peripheral = application;
         boot.maxSizeData = 512;
-        app.connect();
-        SecureNordicFirmwareUpdater updater = new SecureNordicFirmwareUpdater(nordic(Version.Type.DFU_NORDIC_APPLICATION, 1300), app);
+        SecureNordicFirmwareUpdater updater = new SecureNordicFirmwareUpdater(nordic(new byte[]{1, 2, 3, 4}), connected(application));
         updater.setSecureBootPeripheral(boot);
-        Events events = new Events().run(updater);
-        report("secure", events);
+        return updater;
+    }
+
+    @Test
+    public void updatesEachTrainerThroughItsUpdater() throws Exception {
+        List<FirmwareUpdater> updaters = Arrays.asList(
+                new BushidoFirmwareUpdater(new BushidoGeniusFirmware(image(1300), 512), connected(new MockBushidoFirmwarePeripheral())),
+                new GeniusFirmwareUpdater(new BushidoGeniusFirmware(image(300), 80), connected(new MockGeniusFirmwarePeripheral())),
+                new NordicFirmwareUpdater(nordic(null), connected(new MockGeniusFirmwarePeripheral())),
+                new NordicFirmwareUpdater(nordic(new byte[]{1, 2, 3, 4}), connected(MockNeoFirmwarePeripheral.create())),
+                new NordicFirmwareUpdater(nordic(new byte[]{1, 2, 3, 4}), connected(new MockMagnumFirmwarePeripheral("3", "Tacx Magnum 123"))),
+                new VortexFirmwareUpdater(new VortexFirmware(image(700)), connected(new MockVortexFirmwarePeripheral(new MockRemoteDevice("2", "Tacx Vortex 123"), "Tacx Vortex 123"))),
+                secure(new MockSecureFirmwarePeripheral("5", "TXSB_DFU")));
+        for (FirmwareUpdater updater : updaters) {
+            Events events = new Events().start(updater);
+            assertEquals(updater.getClass().getSimpleName(), UpdateState.DONE, events.last());
+            assertEquals(100.0, Collections.max(events.progress), 0);
+            assertEquals(Collections.emptyList(), events.errors);
+        }
+    }
+
+    @Test
+    public void failsOnAnImageWhoseChecksumKeepsFailing() throws Exception {
+        MockSecureFirmwarePeripheral boot = new MockSecureFirmwarePeripheral("5", "TXSB_DFU");
+        boot.crcFailureData = 3;
+        Events events = new Events().start(secure(boot));
+        assertEquals(UpdateState.FAILED, events.last());
+        assertEquals(Collections.singletonList(FirmUpdaterError.UPLOADING_FAILED), events.errors);
+    }
+
+    @Test(timeout = 20000)
+    public void cancelsAnUpdate() throws Exception {
+        MockNeoFirmwarePeripheral neo = connected(MockNeoFirmwarePeripheral.create());
+        neo.delay = 5;
+        NordicFirmwareUpdater updater = new NordicFirmwareUpdater(nordic(new byte[]{1, 2, 3, 4}), neo);
+        Events events = new Events().start(updater);
+        while (!events.states.contains(UpdateState.UPLOADING)) Thread.sleep(5);
+        updater.cancelUpdate();
+        assertEquals(UpdateState.CANCELLED, events.last());
+        Thread.sleep(500);
+        assertFalse(neo.activated);
+        assertFalse(events.states.contains(UpdateState.DONE));
     }
 }

@@ -31,7 +31,7 @@ public class MBBushido {
 		applicationData.serial = 12345;
 		applicationData.setFullProductionYear(2014);
 		// Three event sources. "data" starts with the application data, then runs four rounds of
-		// speed-and-rpm, power and a one-byte heart-rate value with a 500 ms default delay. "speed
+		// speed-and-rpm, power and a heart-rate measurement with a 500 ms default delay. "speed
 		// events on bushido" sends speeds on 11200 with a 2000 ms delay. "disconnect" drops device
 		// 11.
 		return sessionObject.withEndEvent()
@@ -42,21 +42,21 @@ public class MBBushido {
 			.mockCharacteristicChanges(11, 11100)
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(100, 60))
 			.characteristicChange(antBytesHelper.bushidoPower(100))
-			.mockCharacteristicChange(21, 22100, new byte[]{127})
+			.mockCharacteristicChange(21, 22100, new byte[]{0, 127})
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(90, 50))
 			.characteristicChange(antBytesHelper.bushidoPower(90))
-			.mockCharacteristicChange(21, 22100, new byte[]{102})
+			.mockCharacteristicChange(21, 22100, new byte[]{0, 102})
 
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(70, 40))
 			.characteristicChange(antBytesHelper.bushidoPower(70))
-			.mockCharacteristicChange(21, 22100, new byte[]{80})
+			.mockCharacteristicChange(21, 22100, new byte[]{0, 80})
 
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(110, 98))
 			.characteristicChange(antBytesHelper.bushidoPower(110))
-			.mockCharacteristicChange(21, 22100, new byte[]{123})
+			.mockCharacteristicChange(21, 22100, new byte[]{0, 123})
 
 
 			.and.withNamedEventSourceFiller("speed events on bushido")

@@ -47,7 +47,7 @@ public class MBMany {
         applicationData.setFullProductionYear(2014);
 
         // The speed filler uses a 2000 delay and the other data fillers 500, so these streams
-        // advance at different rates. The heart-rate filler sends raw single bytes 127 then 50 on
+        // advance at different rates. The heart-rate filler sends heart rates 127 then 50 on
         // 21/22100. The neo filler sends each sample as two messages, speed first and then cadence
         // and power, for the same seven values as the other trainers.
         return session
@@ -74,8 +74,8 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("HR events on Hr 0")
                     .hasDefaultDelay(2000)
-                    .mockCharacteristicChange(21, 22100, new byte[]{127})
-                    .mockCharacteristicChange(21, 22100, new byte[]{50})
+                    .mockCharacteristicChange(21, 22100, new byte[]{0, 127})
+                    .mockCharacteristicChange(21, 22100, new byte[]{0, 50})
                 .and
                 .withNamedEventSourceFiller("events on bushido")
                     .hasDefaultDelay(500)

@@ -1,0 +1,107 @@
+package tacx.android.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tacx.android.core.SubActivity;
+import tacx.android.core.view.TacxMeasurer;
+import tacx.android.utility.annotation.Dashboard;
+import tacx.unified.communication.mock.MockMagnumFirmwarePeripheral;
+import tacx.unified.communication.peripherals.PeripheralImpl;
+import tacx.unified.communication.peripherals.profiles.PeripheralProfile;
+import tacx.unified.event.TemperatureEvent;
+import tacx.unified.event.error.ErrorIcon;
+import tacx.unified.event.error.IconColor;
+import tacx.unified.event.watt.WattEvent;
+
+/**
+ * The Dashboard of a connected trainer, a mock Magnum, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class DashboardTest {
+
+    @BeforeClass
+    public static void mockSetup() {
+        System.setProperty("tacx.mock", "MBMany");
+    }
+
+    @AfterClass
+    public static void releaseSetup() {
+        System.clearProperty("tacx.mock");
+    }
+
+    App app;
+    MockMagnumFirmwarePeripheral magnum = App.magnum();
+
+    @Before
+    public void connect() {
+        app = new App(magnum);
+    }
+
+    String text(int id) {
+        return ((TextView) app.activity.findViewById(id)).getText().toString();
+    }
+
+    boolean shows(int id) {
+        return app.activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void showsTheTrainerItsVersionsAndLiveData() throws Exception {
+        app.open(Dashboard.class);
+        RecyclerView device = app.activity.findViewById(R.id.device);
+        assertEquals("Tacx Magnum 00031", ((TextView) device.getChildAt(0).findViewById(R.id.device_item_name)).getText().toString());
+        assertEquals("1.0.0", text(R.id.firmware_communication));
+        assertTrue(shows(R.id.firmware_communication_view));
+
+        // readings as the trainer's profile reports them
+        Field profile = PeripheralImpl.class.getDeclaredField("preferredProfile");
+        profile.setAccessible(true);
+        magnum.sendEvent(new WattEvent(250), (PeripheralProfile) profile.get(magnum));
+        magnum.sendEvent(new TemperatureEvent(40), (PeripheralProfile) profile.get(magnum));
+        App.run(5);
+        TacxMeasurer power = app.activity.findViewById(R.id.measurer_unit1);
+        // a Magnum's second measurer shows its temperature
+        TacxMeasurer temperature = app.activity.findViewById(R.id.measurer_unit2);
+        assertEquals("250", ((TextView) power.findViewById(R.id.text_measurement)).getText().toString());
+        assertEquals("40", ((TextView) temperature.findViewById(R.id.text_measurement)).getText().toString());
+    }
+
+    @Test
+    public void aMagnumShowsItsErrorsItsLogAndContactSupport() {
+        magnum.sendError(ErrorIcon.EMERGENCY_STOP, IconColor.RED, "Emergency stop pressed", null);
+        app.open(Dashboard.class);
+        assertTrue(shows(R.id.contact_support) && shows(R.id.resolve) && shows(R.id.show_log));
+        assertTrue(shows(R.id.icon1));
+
+        app.activity.findViewById(R.id.icon1).performClick();
+        App.run(2);
+        assertEquals("Emergency stop pressed", text(R.id.error_text));
+
+        app.activity.findViewById(R.id.show_log).performClick();
+        App.run(5);
+        SubActivity log = Robolectric.buildActivity(SubActivity.class, app.started(SubActivity.class)).setup().get();
+        App.run(5);
+        RecyclerView entries = log.findViewById(R.id.recycler_view_log_item);
+        assertNotNull(entries);
+        assertEquals(1, entries.getAdapter().getItemCount());
+    }
+}

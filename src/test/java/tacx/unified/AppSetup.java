@@ -35,6 +35,7 @@ public class AppSetup {
 
     /** Configures InstanceManager with this radio (an LeDevice or an AntDevice) and scans. */
     public static void scan(Object device) {
+        InstanceManager.discoveryService().blockScanning(true); // an earlier test's radios rest
         InstanceManager.clear();
         InstanceManager instanceManager = InstanceManager.sharedInstance();
         instanceManager.setConfigurationValues(new TestConfigurationValues());

@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.inject.Injector;
 import com.google.inject.Key;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+
 import roboguice.RoboGuice;
 import tacx.android.core.MainActionBarActivity;
+import tacx.android.core.MainActionBarActivityTest;
 import tacx.android.core.data.menu.MenuComponent;
 import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.DevicesTest;
@@ -51,6 +57,17 @@ public class CalibrationTest {
     }
 
     MainActionBarActivity activity;
+    HttpServer firmwareServer;
+
+    @Before
+    public void localFirmware() throws IOException {
+        firmwareServer = MainActionBarActivityTest.localFirmwareServer();
+    }
+
+    @After
+    public void stopFirmwareServer() {
+        firmwareServer.stop(0);
+    }
 
     TacxDialog dialog(Class<?> content) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -52,7 +52,7 @@ public class MainActionBarActivityTest {
      * Points the app's firmware downloads at a local firmware server with no firmware, instead of
      * the vendor's.
      */
-    static HttpServer localFirmwareServer() throws IOException {
+    public static HttpServer localFirmwareServer() throws IOException {
         HttpServer server = FirmwareServer.start(0, Files.createTempDirectory("firmware").toFile());
         InstanceManager.settingsManager().getBasicSettingsManager()
                 .putString("feature_firmware_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");

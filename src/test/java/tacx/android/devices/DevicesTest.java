@@ -3,6 +3,7 @@ package tacx.android.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.inject.Injector;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +34,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import roboguice.RoboGuice;
 import tacx.android.core.MainActionBarActivity;
+import tacx.android.core.MainActionBarActivityTest;
 import tacx.android.core.data.dialog.UnifiedDialog;
 import tacx.android.core.fragment.TacxDialog;
+import tacx.android.core.view.TacxFabButton;
 import tacx.android.devices.module.mockbluetooth.DevicesBluetoothMockBluetooth;
+import tacx.unified.InstanceManager;
 import tacx.unified.communication.dialogs.DialogType;
+import tacx.unified.utility.UtilityInstanceManager;
 
 /**
  * The Devices screen from the app's start, with the mock Bluetooth device playing the many-devices
@@ -59,6 +69,17 @@ public class DevicesTest {
     }
 
     MainActionBarActivity activity;
+    HttpServer firmwareServer;
+
+    @Before
+    public void localFirmware() throws IOException {
+        firmwareServer = MainActionBarActivityTest.localFirmwareServer();
+    }
+
+    @After
+    public void stopFirmwareServer() {
+        firmwareServer.stop(0);
+    }
 
     static Injector injector() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication());
@@ -81,15 +102,22 @@ public class DevicesTest {
     }
 
     /**
-     * Starts the app and swipes the device list down.
+     * Starts the app and swipes the device list down. The app is the China build, which hides
+     * devices named Tacx (all the scripted trainers) unless its developer settings say otherwise.
      */
     public static MainActionBarActivity startAndScan() throws Exception {
         MainActionBarActivity activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        InstanceManager.sharedInstance().getFeatureManager().setDeveloperModeEnabled(true);
+        UtilityInstanceManager.getInstance().utilityFeatureManager().setIgnoreTacxTrainers(false);
+        swipe(activity);
+        return activity;
+    }
+
+    static void swipe(MainActionBarActivity activity) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return activity;
     }
 
     RecyclerView scan() throws Exception {
@@ -126,6 +154,17 @@ public class DevicesTest {
     }
 
     @Test
+    public void theChinaBuildListsNoTacxTrainersByDefault() throws Exception {
+        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        swipe(activity);
+        RecyclerView list = activity.findViewById(R.id.listview_devices);
+        // the session reports the Bushido before the strap
+        await(() -> card(list, "Wahoo HRM v2.1"));
+
+        assertNull(card(list, "Tacx Bushido 00521"));
+    }
+
+    @Test
     public void tappingATrainerConnectsItAndTappingAgainDisconnects() throws Exception {
         RecyclerView list = scan();
         await(() -> card(list, "Tacx Vortex 06004")).performClick();
@@ -133,6 +172,13 @@ public class DevicesTest {
 
         card(list, "Tacx Vortex 06004").performClick();
         await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_white) ? true : null);
+    }
+
+    @Test
+    public void theDemoButtonShowsItsWord() {
+        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        TacxFabButton demo = activity.findViewById(R.id.float_demo_button);
+        assertTrue(demo.floatingActionButton.getDrawable() instanceof TextDrawable);
     }
 
     @Test

@@ -21,15 +21,11 @@ public class BatteryTest {
 
     final List<String> heard = new CopyOnWriteArrayList<>();
 
-    /**
-     * The many-devices session with a battery service on the Satori, which reports 80 %, and the
-     * cycling power feature the Satori needs to get ready.
-     */
+    /** The many-devices session with a battery service on the Satori, which reports 80 %. */
     @Test
     public void aTrainerReportsItsBatteryLevel() throws Exception {
         SessionObject session = BluetoothMockBluetooth.getManyDevicesSessionObject();
         BluetoothMockBluetooth.addFakeDevice(session, BluetoothMockBluetooth.BT_SATORI, true, " 000003", 1314, 1414, 2414);
-        session.getFakeService(1414).hasCharacteristic(12400, LeDefinedUUIDs.Characteristic.CYCLING_POWER_FEATURE);
         session.withFakeService(2414, LeDefinedUUIDs.Service.BATTERY)
                 .hasCharacteristic(24100, LeDefinedUUIDs.Characteristic.BATTERY_LEVEL)
                 .canNotify(24100, BluetoothMockBluetooth.BT_SATORI, true);

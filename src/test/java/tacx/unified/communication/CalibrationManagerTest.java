@@ -15,6 +15,7 @@ import tacx.unified.InstanceManager;
 import tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth;
 import tacx.unified.communication.bluetooth.mocked.MBCalibrate;
 import tacx.unified.communication.bluetooth.mocked.MBMany;
+import tacx.unified.communication.peripherals.BushidoAccessor;
 import tacx.unified.communication.peripherals.GeniusAccessor;
 import tacx.unified.communication.peripherals.Peripheral;
 import tacx.unified.communication.util.AntBytesHelper;
@@ -29,7 +30,7 @@ public class CalibrationManagerTest {
         public void calibrationEventOccurred(Peripheral p, CalibrationEvent e) { if (e.showValue) heard.add("value " + e.normalizedValue); }
         public void calibrationEnded(Peripheral p) { heard.add("ended"); }
         public void calibrationStatusUpdate(Peripheral p, CalibrationState state) {
-            if (heard.isEmpty() || !heard.get(heard.size() - 1).equals(state.name())) heard.add(state.name());
+            if (!heard.contains(state.name())) heard.add(state.name()); // the states reached, in order
         }
         public void calibrationCannotStart(Peripheral p) { heard.add("cannot start"); }
     };
@@ -42,7 +43,8 @@ public class CalibrationManagerTest {
         assertEquals(false, InstanceManager.calibrationManager().startCalibration());
         Peripheral bushido = AppSetup.named("Tacx Bushido");
         bushido.select();
-        AppSetup.await(() -> bushido.isReady() ? true : null);
+        // The trainer's own accessor comes once it has chosen its profile, just after ready.
+        AppSetup.await(() -> bushido.getUnsafeAccessor() instanceof BushidoAccessor ? true : null);
         assertTrue(InstanceManager.calibrationManager().startCalibration());
         session.startSession("Calibrate bushido good");
         AppSetup.await(() -> heard.stream().anyMatch(s -> s.startsWith("value")) ? true : null);
@@ -58,7 +60,6 @@ public class CalibrationManagerTest {
         assertEquals(false, InstanceManager.alignmentManager().startAlignment());
         Peripheral genius = AppSetup.named("Tacx Genius");
         genius.select();
-        // The Genius accessor comes once the peripheral has chosen its profile, just after ready.
         AppSetup.await(() -> genius.getUnsafeAccessor() instanceof GeniusAccessor ? true : null);
         assertTrue(InstanceManager.alignmentManager().startAlignment());
         AppSetup.await(() -> heard.contains("SUCCES") ? true : null);

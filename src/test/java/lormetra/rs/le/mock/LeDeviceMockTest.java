@@ -141,5 +141,10 @@ public class LeDeviceMockTest {
         assertNull(heard.poll(300, TimeUnit.MILLISECONDS));
         service.getCharacteristic(ANT_IN).setValue(new byte[]{5});
         assertEquals("changed " + ANT_OUT + " 1,2", next());
+
+        // a write made before the script reaches that step counts as well
+        service.getCharacteristic(ANT_IN).setValue(new byte[]{6});
+        controller.startSession("calibrate");
+        assertEquals("changed " + ANT_OUT + " 1,2", next());
     }
 }

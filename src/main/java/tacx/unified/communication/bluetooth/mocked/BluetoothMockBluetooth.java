@@ -59,6 +59,7 @@ public class BluetoothMockBluetooth {
 	public static final int C_CYCLING_CSC = 12100;
 	public static final int C_CYCLING_POWER_MEASUREMENT = 12200;
 	public static final int C_CYCLING_POWER_CONTROL_POINT = 12300;
+	public static final int C_CYCLING_POWER_FEATURE = 12400;
 	public static final int C_FEC_RX = 17100;
 	public static final int C_FEC_TX = 17200;
 	public static final int C_BOOT = 18100;
@@ -242,6 +243,7 @@ public class BluetoothMockBluetooth {
 				.CYCLING_POWER_MEASUREMENT)
 			.hasCharacteristic(C_CYCLING_POWER_CONTROL_POINT, LeDefinedUUIDs.Characteristic
 				.CYCLING_POWER_CONTROL_POINT)
+			.hasCharacteristic(C_CYCLING_POWER_FEATURE, LeDefinedUUIDs.Characteristic.CYCLING_POWER_FEATURE)
 			.canNotify(C_CYCLING_POWER_MEASUREMENT, deviceId, true)
 			.canNotify(C_CYCLING_POWER_CONTROL_POINT, deviceId, true);
 	}

@@ -22,7 +22,7 @@ import tacx.unified.ui.base.TextInputItem;
 /**
  * The settings view models on the project's mock Neo Smart Bike, selected as the trainer.
  */
-public class DeviceSettingsTest {
+public class SettingViewModelsTest {
 
     final List<String> heard = new CopyOnWriteArrayList<>();
 

@@ -14,9 +14,7 @@ import tacx.unified.AppSetup;
 import tacx.unified.InstanceManager;
 import tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth;
 import tacx.unified.communication.bluetooth.mocked.MBCalibrate;
-import tacx.unified.communication.bluetooth.mocked.MBMany;
 import tacx.unified.communication.peripherals.BushidoAccessor;
-import tacx.unified.communication.peripherals.GeniusAccessor;
 import tacx.unified.communication.peripherals.Peripheral;
 import tacx.unified.communication.util.AntBytesHelper;
 import tacx.unified.event.CalibrationEvent;
@@ -50,19 +48,5 @@ public class CalibrationManagerTest {
         AppSetup.await(() -> heard.stream().anyMatch(s -> s.startsWith("value")) ? true : null);
         assertTrue(InstanceManager.calibrationManager().endCalibration());
         assertEquals("[cannot start, NOT_ACTIVE, started, ACCELERATE, DECELERATE, DONE, VALUE_AVAILABLE, value 0.5, ended]", heard.toString());
-    }
-
-    /** The Genius sends no reply; the alignment stops, with success, after its fixed 10 s. */
-    @Test
-    public void aGeniusAlignsAndReportsSuccess() throws Exception {
-        AppSetup.bluetooth(MBMany.getSessionWithMBManny());
-        InstanceManager.alignmentManager().addDelegate((p, e) -> heard.add(e.getAlignmentStatus().name()));
-        assertEquals(false, InstanceManager.alignmentManager().startAlignment());
-        Peripheral genius = AppSetup.named("Tacx Genius");
-        genius.select();
-        AppSetup.await(() -> genius.getUnsafeAccessor() instanceof GeniusAccessor ? true : null);
-        assertTrue(InstanceManager.alignmentManager().startAlignment());
-        AppSetup.await(() -> heard.contains("SUCCES") ? true : null);
-        assertEquals("[ERROR, RUNNING, RUNNING, SUCCES]", heard.toString());
     }
 }

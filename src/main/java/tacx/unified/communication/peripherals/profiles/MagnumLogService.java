@@ -81,16 +81,16 @@ public class MagnumLogService implements BluetoothService {
                     // Unknown codes are still logged, with text such as "unknown 0:42" for source
                     // 0 and code 42.
                     if (magnumMainError.equals(MagnumMainError.UNKNOWN)) {
-                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMainError.getErrorIcon(), magnumMainError.getIconColor(), receiveError.errorCode, "unknown " + receiveError.eventSource +  ":" + receiveError.errorCode, true, receiveError.eventSource, receiveError.priority, receiveError.getVersion(), magnumMainError.getLink()));
+                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMainError.getErrorIcon(), magnumMainError.getIconColor(), receiveError.errorCode, "unknown " + receiveError.eventSource +  ":" + receiveError.errorCode, true, receiveError.priority, receiveError.eventSource, receiveError.getVersion(), magnumMainError.getLink()));
                     } else {
-                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMainError.getErrorIcon(), magnumMainError.getIconColor(),  receiveError.errorCode, magnumMainError.name(), receiveError.eventSource, receiveError.priority, receiveError.getVersion(), magnumMainError.getLink()));
+                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMainError.getErrorIcon(), magnumMainError.getIconColor(),  receiveError.errorCode, magnumMainError.name(), receiveError.priority, receiveError.eventSource, receiveError.getVersion(), magnumMainError.getLink()));
                     }
                 } else {
                     MagnumMCBError magnumMCBError = MagnumMCBError.getByValue(receiveError.errorCode);
                     if (magnumMCBError.equals(MagnumMCBError.UNKNOWN)) {
-                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMCBError.getErrorIcon(), magnumMCBError.getIconColor(), receiveError.errorCode, "unknown " + receiveError.eventSource +  ":" + receiveError.errorCode, true, receiveError.eventSource, receiveError.priority, receiveError.getVersion(), magnumMCBError.getLink()));
+                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMCBError.getErrorIcon(), magnumMCBError.getIconColor(), receiveError.errorCode, "unknown " + receiveError.eventSource +  ":" + receiveError.errorCode, true, receiveError.priority, receiveError.eventSource, receiveError.getVersion(), magnumMCBError.getLink()));
                     } else {
-                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMCBError.getErrorIcon(), magnumMCBError.getIconColor(), receiveError.errorCode, magnumMCBError.name(), receiveError.eventSource, receiveError.priority, receiveError.getVersion(), magnumMCBError.getLink()));
+                        peripheral.peripheralErrorLogger.addError(new ErrorLog(receiveError.timestampMS, receiveError.bootcount, magnumMCBError.getErrorIcon(), magnumMCBError.getIconColor(), receiveError.errorCode, magnumMCBError.name(), receiveError.priority, receiveError.eventSource, receiveError.getVersion(), magnumMCBError.getLink()));
                     }
                 }
                 // Entries are not counted. Only the entry with index 127 ends the read; if it

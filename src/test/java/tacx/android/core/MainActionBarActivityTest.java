@@ -5,36 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import firmwareserver.FirmwareServer;
 import roboguice.RoboGuice;
 import tacx.android.core.data.menu.MenuComponent;
 import tacx.android.core.data.dialog.UnifiedDialog;
 import tacx.android.core.data.menu.MenuComponents;
 import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.fragment.Devices;
+import tacx.android.utility.App;
 import tacx.android.utility.fragment.Eula;
-import tacx.unified.InstanceManager;
 import tacx.unified.communication.dialogs.DialogType;
 
 /**
@@ -46,30 +38,11 @@ public class MainActionBarActivityTest {
 
     MainActionBarActivity activity;
     ListView drawer;
-    HttpServer firmwareServer;
-
-    /**
-     * Points the app's firmware downloads at a local firmware server with no firmware, instead of
-     * the vendor's.
-     */
-    public static HttpServer localFirmwareServer() throws IOException {
-        HttpServer server = FirmwareServer.start(0, Files.createTempDirectory("firmware").toFile());
-        InstanceManager.settingsManager().getBasicSettingsManager()
-                .putString("feature_firmware_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
-    }
 
     @Before
-    public void launch() throws IOException {
-        firmwareServer = localFirmwareServer();
-        activity = Robolectric.buildActivity(MainActionBarActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        idle();
+    public void launch() {
+        activity = new App(null).activity;
         drawer = (ListView) activity.navigationDrawer.getView();
-    }
-
-    @After
-    public void stopFirmwareServer() {
-        firmwareServer.stop(0);
     }
 
     void idle() {

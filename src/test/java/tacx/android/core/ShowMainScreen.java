@@ -1,23 +1,16 @@
 package tacx.android.core;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import tacx.android.core.data.menu.MenuComponent;
+import tacx.android.utility.App;
 
 /**
  * Not a test: the README's start command. It starts the app under Robolectric as Android does
@@ -29,13 +22,9 @@ import tacx.android.core.data.menu.MenuComponent;
 public class ShowMainScreen {
 
     @Test
-    public void show() throws Exception {
-        HttpServer firmwareServer = MainActionBarActivityTest.localFirmwareServer();
-        MainActionBarActivity activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    public void show() {
+        MainActionBarActivity activity = new App(null).activity;
+        App.run(80);
         System.out.println("Screen:");
         print(activity.findViewById(R.id.drawer_layout));
         System.out.println("Drawer:");
@@ -46,7 +35,6 @@ public class ShowMainScreen {
                 System.out.println("  " + activity.getString(item.getTitle()) + (item.isEnabled() ? "" : " (not available)"));
             }
         }
-        firmwareServer.stop(0);
     }
 
     static void print(View view) {

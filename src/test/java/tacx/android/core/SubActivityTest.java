@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.inject.Injector;
 import com.google.inject.Key;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.util.Collections;
 
 import roboguice.RoboGuice;
 import tacx.android.core.act.ChangeSection;
 import tacx.android.core.data.menu.MenuComponent;
 import tacx.android.core.data.menu.SectionComponent;
+import tacx.android.utility.App;
 import tacx.android.utility.annotation.Download;
 import tacx.android.utility.annotation.Log;
 import tacx.android.utility.fragment.ErrorLog;
@@ -34,8 +34,8 @@ import tacx.android.utility.fragment.ErrorLog;
 public class SubActivityTest {
 
     @Test
-    public void backPopsTheSectionStackThenLeaves() throws IOException {
-        HttpServer firmwareServer = MainActionBarActivityTest.localFirmwareServer();
+    public void backPopsTheSectionStackThenLeaves() {
+        App.firmware(Collections.emptyMap());
         Injector injector = RoboGuice.getInjector(RuntimeEnvironment.getApplication());
         ChangeSection changeSection = injector.getInstance(ChangeSection.class);
         changeSection.act((SectionComponent) injector.getInstance(Key.get(MenuComponent.class, Download.class)));
@@ -54,7 +54,6 @@ public class SubActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        firmwareServer.stop(0);
     }
 
     static Fragment section(SubActivity activity) {

@@ -1,7 +1,6 @@
 package tacx.android.devices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,38 +13,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amulyakhare.textdrawable.TextDrawable;
-import com.google.inject.Injector;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Supplier;
 
-import roboguice.RoboGuice;
 import tacx.android.core.MainActionBarActivity;
-import tacx.android.core.MainActionBarActivityTest;
 import tacx.android.core.data.dialog.UnifiedDialog;
 import tacx.android.core.fragment.TacxDialog;
 import tacx.android.core.view.TacxFabButton;
 import tacx.android.devices.module.mockbluetooth.DevicesBluetoothMockBluetooth;
+import tacx.android.utility.App;
 import tacx.unified.InstanceManager;
 import tacx.unified.communication.dialogs.DialogType;
 import tacx.unified.utility.UtilityInstanceManager;
@@ -58,59 +46,19 @@ import tacx.unified.utility.UtilityInstanceManager;
 @Config(qualifiers = "h1000dp")
 public class DevicesTest {
 
-    @BeforeClass
-    public static void mockSetup() {
-        System.setProperty("tacx.mock", "MBMany");
-    }
-
-    @AfterClass
-    public static void releaseSetup() {
-        System.clearProperty("tacx.mock");
-    }
-
-    MainActionBarActivity activity;
-    HttpServer firmwareServer;
-
-    @Before
-    public void localFirmware() throws IOException {
-        firmwareServer = MainActionBarActivityTest.localFirmwareServer();
-    }
-
-    @After
-    public void stopFirmwareServer() {
-        firmwareServer.stop(0);
-    }
-
-    static Injector injector() {
-        return RoboGuice.getInjector(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * Runs the main looper, while the session plays on its own thread, until there is a result.
-     */
-    public static <T> T await(Supplier<T> result) {
-        for (int i = 0; i < 300 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertNotNull(result.get());
-        return result.get();
-    }
+    @ClassRule
+    public static final TestRule MOCK = App.property("tacx.mock", "MBMany");
 
     /**
      * Starts the app and swipes the device list down. The app is the China build, which hides
      * devices named Tacx (all the scripted trainers) unless its developer settings say otherwise.
      */
-    public static MainActionBarActivity startAndScan() throws Exception {
-        MainActionBarActivity activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+    public static App startAndScan() throws Exception {
+        App app = new App(null);
         InstanceManager.sharedInstance().getFeatureManager().setDeveloperModeEnabled(true);
         UtilityInstanceManager.getInstance().utilityFeatureManager().setIgnoreTacxTrainers(false);
-        swipe(activity);
-        return activity;
+        swipe(app.activity);
+        return app;
     }
 
     static void swipe(MainActionBarActivity activity) throws Exception {
@@ -121,8 +69,7 @@ public class DevicesTest {
     }
 
     RecyclerView scan() throws Exception {
-        activity = startAndScan();
-        return activity.findViewById(R.id.listview_devices);
+        return startAndScan().activity.findViewById(R.id.listview_devices);
     }
 
     public static View card(RecyclerView list, String name) {
@@ -142,9 +89,9 @@ public class DevicesTest {
     @Test
     public void scanningListsTheScriptedTrainersAndHeartRateStrap() throws Exception {
         RecyclerView list = scan();
-        View bushido = await(() -> card(list, "Tacx Bushido 00521"));
-        View hr = await(() -> card(list, "Wahoo HRM v2.1"));
-        await(() -> card(list, "Tacx Vortex 06004"));
+        View bushido = App.await(() -> card(list, "Tacx Bushido 00521"));
+        View hr = App.await(() -> card(list, "Wahoo HRM v2.1"));
+        App.await(() -> card(list, "Tacx Vortex 06004"));
 
         assertEquals("00521", ((TextView) bushido.findViewById(R.id.device_item_number)).getText().toString());
         assertTrue(shows(bushido, R.id.bluetooth_icon) && !shows(bushido, R.id.ant_icon));
@@ -155,11 +102,11 @@ public class DevicesTest {
 
     @Test
     public void theChinaBuildListsNoTacxTrainersByDefault() throws Exception {
-        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        MainActionBarActivity activity = new App(null).activity;
         swipe(activity);
         RecyclerView list = activity.findViewById(R.id.listview_devices);
         // the session reports the Bushido before the strap
-        await(() -> card(list, "Wahoo HRM v2.1"));
+        App.await(() -> card(list, "Wahoo HRM v2.1"));
 
         assertNull(card(list, "Tacx Bushido 00521"));
     }
@@ -167,43 +114,36 @@ public class DevicesTest {
     @Test
     public void tappingATrainerConnectsItAndTappingAgainDisconnects() throws Exception {
         RecyclerView list = scan();
-        await(() -> card(list, "Tacx Vortex 06004")).performClick();
-        await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_green) ? true : null);
+        App.await(() -> card(list, "Tacx Vortex 06004")).performClick();
+        App.await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_green));
 
         card(list, "Tacx Vortex 06004").performClick();
-        await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_white) ? true : null);
+        App.await(() -> shows(card(list, "Tacx Vortex 06004"), R.id.checkmark_white));
     }
 
     @Test
     public void theDemoButtonShowsItsWord() {
-        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
-        TacxFabButton demo = activity.findViewById(R.id.float_demo_button);
+        TacxFabButton demo = new App(null).activity.findViewById(R.id.float_demo_button);
         assertTrue(demo.floatingActionButton.getDrawable() instanceof TextDrawable);
     }
 
     @Test
     public void withBluetoothOffTheAppAsksForIt() {
-        injector().getInstance(DevicesBluetoothMockBluetooth.MockBluetoothDisabled.class).setEnabled(false);
-        Robolectric.buildActivity(MainActionBarActivity.class).setup();
+        App.get(DevicesBluetoothMockBluetooth.MockBluetoothDisabled.class).setEnabled(false);
+        new App(null);
 
-        assertTrue(injector().getInstance(DevicesBluetoothMockBluetooth.MockRequestBluetooth.class).called);
+        assertTrue(App.get(DevicesBluetoothMockBluetooth.MockRequestBluetooth.class).called);
     }
 
     @Test
     public void refusedLocationPermissionIsExplainedAndAskedAgain() {
-        activity = Robolectric.buildActivity(MainActionBarActivity.class).setup().get();
+        App app = new App(null);
+        MainActionBarActivity activity = app.activity;
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        TacxDialog dialog = await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TacxDialog && ((TacxDialog) f).contentDialog instanceof UnifiedDialog) {
-                    return (TacxDialog) f;
-                }
-            }
-            return null;
-        });
+        TacxDialog dialog = App.await(() -> app.dialog(UnifiedDialog.class));
         assertEquals(DialogType.LOCATION_PERMISSION_INSTRUCTIONS, ((UnifiedDialog) dialog.contentDialog).getDialogType());
         ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
         dialog.getView().findViewById(tacx.android.core.R.id.button_positive).performClick();

@@ -1,18 +1,21 @@
 package tacx.android.utility;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.inject.Key;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,39 +24,31 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import firmwareserver.FirmwareServer;
 import roboguice.RoboGuice;
 import tacx.android.core.MainActionBarActivity;
 import tacx.android.core.data.menu.MenuComponent;
+import tacx.android.core.fragment.TacxDialog;
 import tacx.unified.InstanceManager;
 import tacx.unified.communication.mock.MockMagnumFirmwarePeripheral;
 import tacx.unified.communication.peripherals.Peripheral;
 
 /**
- * The app as Android starts it, with the mock setup (tacx.mock, set by each test class), its
- * firmware from a local server serving a folder, and a mock trainer connected as the brake.
+ * The app as Android starts it, with the setup its test class names ({@link #property}), its
+ * firmware from a local server serving a folder, and a mock trainer, if any, connected as the brake.
  */
-final class App {
-    final File served;
+public final class App {
     final ActivityController<MainActionBarActivity> controller;
-    final MainActionBarActivity activity;
+    public final MainActionBarActivity activity;
 
-    App(Peripheral trainer) {
+    public App(Peripheral trainer) {
         this(trainer, Collections.emptyMap(), new Intent(Intent.ACTION_MAIN));
     }
 
     App(Peripheral trainer, Map<String, byte[]> files, Intent launch) {
-        try {
-            served = Files.createTempDirectory("served").toFile();
-            for (Map.Entry<String, byte[]> file : files.entrySet()) {
-                Files.write(new File(served, file.getKey()).toPath(), file.getValue());
-            }
-            HttpServer server = FirmwareServer.start(0, served);
-            InstanceManager.settingsManager().getBasicSettingsManager().putString("feature_firmware_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        firmware(files);
         controller = Robolectric.buildActivity(MainActionBarActivity.class, launch).setup();
         activity = controller.get();
         if (trainer != null) {
@@ -63,12 +58,41 @@ final class App {
         run(40);
     }
 
+    /** Sets a system property that the app reads at its start (tacx.mock, tacx.tasks) for a test class. */
+    public static TestRule property(String key, String value) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty(key, value);
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty(key);
+            }
+        };
+    }
+
+    /** Points the app's firmware downloads at a local server serving these files, instead of the vendor's. */
+    public static void firmware(Map<String, byte[]> files) {
+        try {
+            File served = Files.createTempDirectory("served").toFile();
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                Files.write(new File(served, file.getKey()).toPath(), file.getValue());
+            }
+            InstanceManager.settingsManager().getBasicSettingsManager().putString("feature_firmware_url",
+                    "http://127.0.0.1:" + FirmwareServer.start(0, served).getAddress().getPort() + "/");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static MockMagnumFirmwarePeripheral magnum() {
         return new MockMagnumFirmwarePeripheral("3", "Tacx Magnum 00031");
     }
 
     /** Runs the main looper while the mock trainer works on its own threads. */
-    static void run(int steps) {
+    public static void run(int steps) {
         for (int i = 0; i < steps; i++) {
             try {
                 Thread.sleep(25);
@@ -79,14 +103,35 @@ final class App {
         }
     }
 
-    static <T> T get(Class<T> type) {
+    /** Runs the app until there is a result, neither null nor false, and returns it. */
+    public static <T> T await(Supplier<T> result) {
+        T value = result.get();
+        for (int i = 0; i < 300 && (value == null || value.equals(false)); i++) {
+            run(1);
+            value = result.get();
+        }
+        assertTrue(value != null && !value.equals(false));
+        return value;
+    }
+
+    public static <T> T get(Class<T> type) {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
     }
 
     /** Opens a section of the drawer, as a tap on it does. */
-    void open(Class<? extends Annotation> section) {
+    public void open(Class<? extends Annotation> section) {
         activity.onNavigationDrawerItemSelected(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)));
         run(10);
+    }
+
+    /** The dialog shown whose content is of this type, or null. */
+    public TacxDialog dialog(Class<?> content) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TacxDialog && content.isInstance(((TacxDialog) f).contentDialog) && f.isAdded()) {
+                return (TacxDialog) f;
+            }
+        }
+        return null;
     }
 
     /** The next activity started for this component, skipping the others (such as permission requests). */

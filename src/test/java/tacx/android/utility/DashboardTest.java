@@ -3,7 +3,9 @@ package tacx.android.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,18 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tacx.android.core.SubActivity;
 import tacx.android.core.view.TacxMeasurer;
 import tacx.android.utility.annotation.Dashboard;
+import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus1;
+import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus2;
 import tacx.unified.communication.mock.MockMagnumFirmwarePeripheral;
 import tacx.unified.communication.peripherals.PeripheralImpl;
 import tacx.unified.communication.peripherals.profiles.PeripheralProfile;
@@ -38,15 +43,8 @@ import tacx.unified.event.watt.WattEvent;
 @Config(qualifiers = "h2000dp")
 public class DashboardTest {
 
-    @BeforeClass
-    public static void mockSetup() {
-        System.setProperty("tacx.mock", "MBMany");
-    }
-
-    @AfterClass
-    public static void releaseSetup() {
-        System.clearProperty("tacx.mock");
-    }
+    @ClassRule
+    public static final TestRule MOCK = App.property("tacx.mock", "MBMany");
 
     App app;
     MockMagnumFirmwarePeripheral magnum = App.magnum();
@@ -103,5 +101,23 @@ public class DashboardTest {
         RecyclerView entries = log.findViewById(R.id.recycler_view_log_item);
         assertNotNull(entries);
         assertEquals(1, entries.getAdapter().getItemCount());
+
+        // contact support writes the usage and state pages the Magnum sent into an e-mail
+        for (int type = 1; type <= 4; type++) {
+            MagnumStatus1 usage = new MagnumStatus1();
+            usage.parameterType = type;
+            usage.parameterValue = 10 * type;
+            magnum.onAntRxReceived(null, magnum.antBytes.toAntBytes(usage), magnum.getDeviceType());
+        }
+        MagnumStatus2 state = new MagnumStatus2();
+        state.activeTraining = 1;
+        magnum.onAntRxReceived(null, magnum.antBytes.toAntBytes(state), magnum.getDeviceType());
+        app.activity.findViewById(R.id.contact_support).performClick();
+        App.run(2);
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
+        String text = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Active hours: 20\n") && text.contains("Active training type: 1 run_standalone"));
     }
 }

@@ -16,10 +16,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +46,8 @@ import tacx.unified.communication.mock.MockNeoBikePeripheral;
 @Config(qualifiers = "h3000dp")
 public class DeviceSettingsTest {
 
-    @BeforeClass
-    public static void mockSetup() {
-        System.setProperty("tacx.mock", "MBMany");
-    }
-
-    @AfterClass
-    public static void releaseSetup() {
-        System.clearProperty("tacx.mock");
-    }
+    @ClassRule
+    public static final TestRule MOCK = App.property("tacx.mock", "MBMany");
 
     final MockNeoBikePeripheral neo = MockNeoBikePeripheral.create();
     App app;

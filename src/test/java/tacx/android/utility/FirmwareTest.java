@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,15 +45,8 @@ import tacx.unified.utility.firmware.FirmwareManager;
 @Config(qualifiers = "h2000dp")
 public class FirmwareTest {
 
-    @BeforeClass
-    public static void mockSetup() {
-        System.setProperty("tacx.mock", "MBMany");
-    }
-
-    @AfterClass
-    public static void releaseSetup() {
-        System.clearProperty("tacx.mock");
-    }
+    @ClassRule
+    public static final TestRule MOCK = App.property("tacx.mock", "MBMany");
 
     static final String INDEX = "{\"peripherals\":[{\"type\":\"bushido\",\"firmwares\":[{\"filename\":\"bushido\","
             + "\"extension\":\"bin\",\"version\":\"1.2.3\",\"versionType\":\"APPLICATION\",\"changes\":\"Pedals faster\"}]}]}";
@@ -72,14 +64,6 @@ public class FirmwareTest {
 
     final MockBushidoFirmwarePeripheral bushido = new MockBushidoFirmwarePeripheral();
     App app;
-
-    /** Runs the app until the condition holds. */
-    static void until(Supplier<Boolean> condition) {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            App.run(1);
-        }
-        assertTrue(condition.get());
-    }
 
     String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -105,21 +89,21 @@ public class FirmwareTest {
         app = new App(bushido, firmware(), new Intent(Intent.ACTION_MAIN));
         app.open(Update.class);
         checkForUpdates();
-        until(() -> text(app.activity, R.id.subtitle).equals("A firmware update is available"));
+        App.await(() -> text(app.activity, R.id.subtitle).equals("A firmware update is available"));
         assertTrue(text(app.activity, R.id.latest_version).contains("1.2.3"));
 
         app.activity.findViewById(R.id.what_new).performClick();
         App.run(2);
         SubActivity changes = Robolectric.buildActivity(SubActivity.class, app.started(SubActivity.class)).setup().get();
-        until(() -> text(changes, R.id.changes).trim().equals("Pedals faster"));
+        App.await(() -> text(changes, R.id.changes).trim().equals("Pedals faster"));
 
         app.activity.findViewById(R.id.update).performClick();
         App.run(2);
         dialog().getView().findViewById(R.id.button_positive).performClick();
-        until(() -> text(app.activity, R.id.status).equals("Done"));
+        App.await(() -> text(app.activity, R.id.status).equals("Done"));
         assertTrue(((android.widget.ProgressBar) app.activity.findViewById(R.id.progress)).getProgress() == 100);
         // the trainer, found again, runs the new firmware
-        until(() -> text(app.activity, R.id.subtitle).equals("The firmware is up to date"));
+        App.await(() -> text(app.activity, R.id.subtitle).equals("The firmware is up to date"));
 
         // OK on the completion dialog asks for a store review
         assertEquals("Update complete", ((TextView) dialog().getView().findViewById(R.id.dialog_title)).getText().toString());
@@ -137,7 +121,7 @@ public class FirmwareTest {
         app = new App(bushido);
         app.open(Update.class);
         SubActivity download = checkForUpdates();
-        until(() -> text(download, R.id.status_text).equals("The firmware could not be downloaded."));
+        App.await(() -> text(download, R.id.status_text).equals("The firmware could not be downloaded."));
     }
 
     @Test
@@ -156,6 +140,6 @@ public class FirmwareTest {
         app = new App(bushido, new HashMap<>(), new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
         assertTrue(App.get(FirmwareManager.class).isUsingZipFirmware());
         app.open(Update.class);
-        until(() -> text(app.activity, R.id.subtitle).equals("A firmware update is available"));
+        App.await(() -> text(app.activity, R.id.subtitle).equals("A firmware update is available"));
     }
 }

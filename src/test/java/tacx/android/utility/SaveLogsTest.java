@@ -2,9 +2,9 @@ package tacx.android.utility;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,15 +18,8 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogsTest {
 
-    @BeforeClass
-    public static void loggingOn() {
-        System.setProperty("tacx.tasks", "LogBluetooth");
-    }
-
-    @AfterClass
-    public static void loggingOff() {
-        System.clearProperty("tacx.tasks");
-    }
+    @ClassRule
+    public static final TestRule TASKS = App.property("tacx.tasks", "LogBluetooth");
 
     @Test
     public void leavingTheAppWritesTheLogFiles() {

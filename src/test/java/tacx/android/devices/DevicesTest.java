@@ -1,6 +1,7 @@
 package tacx.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class DevicesTest {
         return app;
     }
 
-    static void swipe(MainActionBarActivity activity) throws Exception {
+    public static void swipe(MainActionBarActivity activity) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -133,6 +134,18 @@ public class DevicesTest {
         new App(null);
 
         assertTrue(App.get(DevicesBluetoothMockBluetooth.MockRequestBluetooth.class).called);
+    }
+
+    @Test
+    public void aSecondResumeWithinTheTimeoutAsksNothingForBluetooth() {
+        App.get(DevicesBluetoothMockBluetooth.MockBluetoothDisabled.class).setEnabled(false);
+        App app = new App(null);
+        DevicesBluetoothMockBluetooth.MockRequestBluetooth request = App.get(DevicesBluetoothMockBluetooth.MockRequestBluetooth.class);
+        request.called = false; // asked once at the start
+        app.controller.pause().resume();
+        App.run(2);
+
+        assertFalse(request.called);
     }
 
     @Test

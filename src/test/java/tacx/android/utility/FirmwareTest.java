@@ -34,7 +34,9 @@ import tacx.android.core.StoreReviewDialogActivity;
 import tacx.android.core.SubActivity;
 import tacx.android.core.fragment.TacxDialog;
 import tacx.android.utility.annotation.Update;
+import tacx.unified.communication.bluetooth.BluetoothRemoteDeviceWrapper;
 import tacx.unified.communication.mock.MockBushidoFirmwarePeripheral;
+import tacx.unified.communication.mock.MockRemoteDevice;
 import tacx.unified.utility.firmware.FirmwareManager;
 
 /**
@@ -78,6 +80,13 @@ public class FirmwareTest {
         return download;
     }
 
+    /** Taps Update and confirms its warning. */
+    void update() {
+        app.activity.findViewById(R.id.update).performClick();
+        App.run(2);
+        dialog().getView().findViewById(R.id.button_positive).performClick();
+    }
+
     TacxDialog dialog() {
         TacxDialog dialog = (TacxDialog) app.activity.getSupportFragmentManager().findFragmentByTag("TacxDialogFragment");
         assertNotNull(dialog);
@@ -97,9 +106,7 @@ public class FirmwareTest {
         SubActivity changes = Robolectric.buildActivity(SubActivity.class, app.started(SubActivity.class)).setup().get();
         App.await(() -> text(changes, R.id.changes).trim().equals("Pedals faster"));
 
-        app.activity.findViewById(R.id.update).performClick();
-        App.run(2);
-        dialog().getView().findViewById(R.id.button_positive).performClick();
+        update();
         App.await(() -> text(app.activity, R.id.status).equals("Done"));
         assertTrue(((android.widget.ProgressBar) app.activity.findViewById(R.id.progress)).getProgress() == 100);
         // the trainer, found again, runs the new firmware
@@ -114,6 +121,28 @@ public class FirmwareTest {
         App.run(2);
         Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StoreReviewDialogActivity.class.getName(), review.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledUpdateRunsToCompletedAfterAReconnect() {
+        bushido.unable_to_upload = true;
+        app = new App(bushido, firmware(), new Intent(Intent.ACTION_MAIN));
+        app.open(Update.class);
+        checkForUpdates();
+        App.await(() -> text(app.activity, R.id.subtitle).equals("A firmware update is available"));
+        update();
+        // the trainer takes no block, so the update waits for it
+        App.await(() -> text(app.activity, R.id.status).equals("Sending the firmware…"));
+        App.run(2);
+        app.activity.findViewById(R.id.cancel).performClick();
+        App.await(() -> text(app.activity, R.id.status).equals("Cancelled"));
+
+        // unplugged, as the cancel dialog asks, and connected again by the app
+        bushido.unable_to_upload = false;
+        ((MockRemoteDevice) ((BluetoothRemoteDeviceWrapper) bushido.getRemoteDeviceWrapper()).getRemoteDevice()).disconnect();
+        App.run(10);
+        update();
+        App.await(() -> text(app.activity, R.id.status).equals("Done"));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class DevicesBluetooth extends AbstractModule {
 
   @Provides @Bluetooth
   NotBlocked getBluetoothNotBlocked(@BluetoothRequestTimeout Long timeout,
-      ResetBlockerTimeout resetBlockerTimeout) {
+      @Bluetooth ResetBlockerTimeout resetBlockerTimeout) {
     return new NotBlocked(timeout, resetBlockerTimeout);
   }
 

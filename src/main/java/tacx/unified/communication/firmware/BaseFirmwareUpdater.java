@@ -180,8 +180,8 @@ public abstract class BaseFirmwareUpdater implements FirmwareUpdater {
 
     @Override
     public void startUpdateFirmware() {
-        // The accessor is taken before the update begins and is released again on upload error or
-        // completion.
+        // The accessor is taken before the update begins and is released again on upload error,
+        // completion or cancel.
         accessor = peripheral.getAccessor();
         if (accessor == null) {
 
@@ -198,6 +198,10 @@ public abstract class BaseFirmwareUpdater implements FirmwareUpdater {
         // CANCELLED is set before restart(), so any status restart() reports afterwards is
         // ignored.
         triggerStatus(UpdateState.CANCELLED);
+        if (accessor != null) {
+            accessor.release();
+            accessor = null;
+        }
         restart();
         return true;
     }

@@ -822,7 +822,7 @@ public class SecureNordicFirmwareUpdater extends BaseFirmwareUpdater {
      */
     @Override
     public boolean cancelUpdate(){
-        triggerStatus(UpdateState.CANCELLED);
+        super.cancelUpdate();
         reset = true;
         if (secureBootPeripheral != null) {
             secureBootPeripheral.setStateSelected(false);

@@ -8,6 +8,7 @@ import tacx.unified.utility.feature.UtilityFeatureManager;
 /**
  * In developer mode each value comes from the developer-chosen feature settings. Otherwise it
  * comes from the active environment, so stored developer choices are ignored.
+ * A base URL stored in the feature_firmware_url setting comes before both.
  */
 public class FirmwareSettingsProviderImpl implements FirmwareSettingsProvider {
 
@@ -25,7 +26,7 @@ public class FirmwareSettingsProviderImpl implements FirmwareSettingsProvider {
 
     /**
      * getFilename and getBaseFirmwareUrl branch on the same condition, so the filename and base
-     * URL always come from the same firmware environment.
+     * URL come from the same firmware environment, unless feature_firmware_url sets the base URL.
      */
     @Override
     public String getFilename() {

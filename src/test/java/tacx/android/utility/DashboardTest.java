@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tacx.android.core.SubActivity;
+import tacx.android.core.data.dialog.UnifiedDialog;
 import tacx.android.core.view.TacxMeasurer;
+import tacx.android.devices.annotation.Devices;
 import tacx.android.utility.annotation.Dashboard;
 import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus1;
 import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus2;
@@ -119,5 +121,19 @@ public class DashboardTest {
         assertEquals("mailto", email.getData().getScheme());
         String text = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Active hours: 20\n") && text.contains("Active training type: 1 run_standalone"));
+    }
+
+    /** The units and the buttons of the dialogs read words, not the keys they are looked up by. */
+    @Test
+    public void unitsAndDialogButtonsReadWords() {
+        app.open(Dashboard.class);
+        assertEquals("km/h", text(R.id.speed_unit_text));
+
+        magnum.deselect();
+        app.open(Devices.class);
+        app.open(Dashboard.class);
+        View dialog = app.dialog(UnifiedDialog.class).getView();
+        assertEquals("OK", ((TextView) dialog.findViewById(R.id.button_positive)).getText().toString());
+        assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.button_negative)).getText().toString());
     }
 }

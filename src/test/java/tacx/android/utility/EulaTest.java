@@ -23,7 +23,7 @@ public class EulaTest {
         App app = new App(null);
         app.open(Eula.class);
         Intent legal = app.started(LegalGatewayActivity.class);
-        assertEquals("Tacx Utility", legal.getStringExtra("a"));
+        assertEquals("Trainer Utility", legal.getStringExtra("a"));
         assertEquals("APP_EULA", legal.getStringExtra("b"));
     }
 }

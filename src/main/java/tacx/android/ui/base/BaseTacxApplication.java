@@ -25,6 +25,8 @@ import tacx.android.core.R;
 import tacx.android.core.annotation.DefaultSessionSource;
 import tacx.android.core.data.logic.Logics;
 import tacx.android.core.event.Popup;
+import tacx.android.core.unified.impl.AndroidResourceManager;
+import tacx.unified.InstanceManager;
 
 public abstract class BaseTacxApplication extends MultiDexApplication
 		implements WorkingOnApplication {
@@ -69,6 +71,9 @@ public abstract class BaseTacxApplication extends MultiDexApplication
 
 		List<Class<? extends com.google.inject.Module>> overrideModules = new ArrayList<>();
 		addModules(overrideModules);
+
+		// The modules load DialogType, which reads its button labels once: texts before keys.
+		InstanceManager.sharedInstance().setResourceManager(new AndroidResourceManager(this));
 
 		// Subclass modules are passed as overrides. shouldOnlyOverrideWhenInDebugMode decides
 		// whether they apply only in debug builds.

@@ -25,23 +25,47 @@ import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.DevicesTest;
 import tacx.android.ui.base.MockMenuManager;
 import tacx.android.utility.App;
+import tacx.unified.InstanceManager;
 
 /**
- * The Calibration section from the app's start, with the mock Bluetooth device and the mock
- * calibration results.
+ * The Calibration section from the app's start, with the mock Bluetooth device playing the
+ * calibration scripts, and the mock calibration results.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CalibrationTest {
 
     @ClassRule
-    public static final TestRule MOCK = App.property("tacx.mock", "MBMany");
+    public static final TestRule MOCK = App.property("tacx.mock", "MBCalibrate");
 
     App app;
 
     /**
-     * Picks a result from the mock calibration menu and returns the help the screen then offers,
-     * or null when it offers none.
+     * Connects the trainer by tapping its card (or, given its id, selects it as the app does for a
+     * trainer remembered from an earlier start), opens the Calibration section and taps Start.
+     */
+    void start(String trainer, String rememberedId) throws Exception {
+        app = DevicesTest.startAndScan();
+        RecyclerView list = app.activity.findViewById(tacx.android.devices.R.id.listview_devices);
+        if (rememberedId == null) {
+            App.await(() -> DevicesTest.card(list, trainer)).performClick();
+        } else {
+            App.await(() -> InstanceManager.peripheralManager().getPeripheral(rememberedId)).select();
+        }
+        App.await(() -> DevicesTest.shows(DevicesTest.card(list, trainer), tacx.android.devices.R.id.checkmark_green));
+
+        app.open(tacx.android.calibration.annotation.Calibration.class);
+        TacxDialog start = App.await(() -> app.dialog(tacx.android.calibration.data.dialog.Calibration.class));
+        start.getView().findViewById(tacx.android.core.R.id.button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.activity.getSupportFragmentManager().findFragmentById(tacx.android.core.R.id.container)
+                instanceof tacx.android.calibration.fragment.Calibration);
+    }
+
+    /**
+     * Picks an entry from the mock menus (a calibration result, or a script of the mock Bluetooth
+     * device), waits for the result on the calibration bar and returns the help the screen then
+     * offers, or null when it offers none.
      */
     String result(String menuTitle) {
         MainActionBarActivity activity = app.activity;
@@ -56,8 +80,7 @@ public class CalibrationTest {
                 }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.gradients_box).isShown());
+        App.await(() -> activity.findViewById(R.id.gradients_box).isShown());
         View help = activity.findViewById(R.id.calibration_help);
         if (help.getVisibility() != View.VISIBLE) {
             return null;
@@ -71,21 +94,33 @@ public class CalibrationTest {
     }
 
     @Test
-    public void calibrationWithAConnectedTrainerRunsASpindownToItsResult() throws Exception {
-        app = DevicesTest.startAndScan();
-        RecyclerView list = app.activity.findViewById(tacx.android.devices.R.id.listview_devices);
-        App.await(() -> DevicesTest.card(list, "Tacx Vortex 06004")).performClick();
-        App.await(() -> DevicesTest.shows(DevicesTest.card(list, "Tacx Vortex 06004"), tacx.android.devices.R.id.checkmark_green));
-
-        app.open(tacx.android.calibration.annotation.Calibration.class);
-        TacxDialog start = App.await(() -> app.dialog(tacx.android.calibration.data.dialog.Calibration.class));
-        start.getView().findViewById(tacx.android.core.R.id.button_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(app.activity.getSupportFragmentManager().findFragmentById(tacx.android.core.R.id.container)
-                instanceof tacx.android.calibration.fragment.Calibration);
+    public void mockResultsOffCentreOfferHelp() throws Exception {
+        start("Tacx Vortex 06004", null);
 
         assertEquals(app.activity.getString(R.string.help_brake_too_tight), result("Calibration too tight"));
         assertEquals(app.activity.getString(R.string.help_brake_too_loose), result("Calibration too loose"));
         assertNull(result("Calibration just right"));
+    }
+
+    @Test
+    public void vortexScriptReachesItsTooTightResult() throws Exception {
+        start("Tacx Vortex 06004", null);
+
+        assertEquals(app.activity.getString(R.string.help_brake_too_tight), result("Calibrate Vortex"));
+    }
+
+    @Test
+    public void geniusResultInsideTheGoodRangeOffersNoHelp() throws Exception {
+        start("Tacx Genius 02349", null);
+
+        assertNull(result("Calibrate Genius"));
+    }
+
+    @Test
+    public void bushidoTooLooseResultOffersHelp() throws Exception {
+        // the card shows the script's broken twin, which shares the trainer's serial
+        start("Tacx Bushido 00521", "BushidoSmartPeripheral:bluetooth:0000:0000:0000:0011");
+
+        assertEquals(app.activity.getString(R.string.help_brake_too_loose), result("Calibrate bushido too loose"));
     }
 }

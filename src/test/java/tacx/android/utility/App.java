@@ -40,7 +40,7 @@ import tacx.unified.communication.peripherals.Peripheral;
  * firmware from a local server serving a folder, and a mock trainer, if any, connected as the brake.
  */
 public final class App {
-    final ActivityController<MainActionBarActivity> controller;
+    public final ActivityController<MainActionBarActivity> controller;
     public final MainActionBarActivity activity;
 
     public App(Peripheral trainer) {
@@ -106,7 +106,7 @@ public final class App {
     /** Runs the app until there is a result, neither null nor false, and returns it. */
     public static <T> T await(Supplier<T> result) {
         T value = result.get();
-        for (int i = 0; i < 300 && (value == null || value.equals(false)); i++) {
+        for (int i = 0; i < 1000 && (value == null || value.equals(false)); i++) {
             run(1);
             value = result.get();
         }

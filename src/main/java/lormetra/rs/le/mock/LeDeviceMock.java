@@ -306,7 +306,6 @@ public class LeDeviceMock implements LeDevice {
             @Override
             public void setValue(byte[] value, boolean withResponse) {
                 this.value = value;
-                controller.written(id);
                 post(() -> characteristicWritten(uuid, this, true));
             }
 

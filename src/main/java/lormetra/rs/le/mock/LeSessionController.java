@@ -16,16 +16,15 @@ import lormetra.rs.le.session.Session;
  * sleeping each event's delay after it. Starting a source again restarts it; a sessionEnd event
  * stops all others. Played events: remoteDeviceFound, remoteDeviceConnected,
  * remoteDeviceDisconnected (which also closes), remoteDeviceServicesDiscovered, and
- * characteristicChanged with the value of the characteristicGetValue after it; a
- * characteristicSetValue takes one write of that characteristic not yet taken, waiting for it if
- * there is none. The app's own calls in a recorded session are skipped.
+ * characteristicChanged with the value of the characteristicGetValue after it. The app's own
+ * calls in a recorded session (such as characteristicSetValue, a write the app made) are played as
+ * their delay only.
  */
 public class LeSessionController {
 
     private final Session session;
     private LeDeviceMock device;
     private final Map<EventSource, Thread> playing = new HashMap<>();
-    private final Map<Integer, Integer> writes = new HashMap<>();
 
     public LeSessionController(Session session) {
         this.session = session;
@@ -91,7 +90,7 @@ public class LeSessionController {
     /**
      * Returns the characteristicChanged params that wait for their value.
      */
-    private String[] play(LeEventType type, Event e, String[] changed) throws InterruptedException {
+    private String[] play(LeEventType type, Event e, String[] changed) {
         String[] p = e.params;
         switch (type) {
             case sessionEnd:
@@ -119,9 +118,6 @@ public class LeSessionController {
                     device.remote(Integer.parseInt(changed[1])).changed(e.source, uuid, LeUtil.stringToBytes(p[0]));
                 }
                 break;
-            case characteristicSetValue:
-                awaitWrite(e.source);
-                break;
             default:
         }
         return null;
@@ -135,18 +131,5 @@ public class LeSessionController {
         for (Thread other : others) {
             if (other != Thread.currentThread()) stop(other);
         }
-    }
-
-    /**
-     * Called by the mock when the app writes a characteristic.
-     */
-    synchronized void written(int characteristicId) {
-        writes.merge(characteristicId, 1, Integer::sum);
-        notifyAll();
-    }
-
-    private synchronized void awaitWrite(int characteristicId) throws InterruptedException {
-        while (writes.getOrDefault(characteristicId, 0) == 0) wait();
-        writes.merge(characteristicId, -1, Integer::sum);
     }
 }

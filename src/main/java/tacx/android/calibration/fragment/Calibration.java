@@ -28,9 +28,10 @@ public class Calibration extends BaseFragment {
         if (calibrationEvent.text != null) {
             calibrationText.setText(calibrationEvent.text);
         }
-        // A result brings help only when it is off centre: 0.5 is just right.
+        // A result brings help only outside the middle third of the bar, the trainer's good range.
         if (!calibrationEvent.showDialog) {
-            boolean showHelp = calibrationEvent.showValue && calibrationEvent.normalizedValue != 0.5f;
+            float value = calibrationEvent.normalizedValue;
+            boolean showHelp = calibrationEvent.showValue && (value < 1f / 3 || value > 2f / 3);
             calibrationHelp.setVisibility(showHelp ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }

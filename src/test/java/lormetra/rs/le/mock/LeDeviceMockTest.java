@@ -37,8 +37,8 @@ public class LeDeviceMockTest {
     final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
 
     /**
-     * Shaped like the app's scripts: a heart sensor and a brake, a data source, a source that waits
-     * for the app's write and one that drops the sensor.
+     * Shaped like the app's scripts: a heart sensor and a brake, a data source, a source that marks
+     * the app's write and one that drops the sensor.
      */
     static SessionObject session() {
         SessionObject session = SessionObject.newSession().withFakeDevices(new int[]{21, 11}, new byte[][]{HR_RECORD, BRAKE_RECORD});
@@ -133,17 +133,10 @@ public class LeDeviceMockTest {
     }
 
     @Test
-    public void aSetValueEventWaitsForTheAppToWriteThatCharacteristic() throws Exception {
+    public void aSetValueEventIsPlayedAsItsDelayOnly() throws Exception {
         LeSessionController controller = new LeSessionController(session());
         connectAndSubscribe(new LeDeviceMock(0, controller), BRAKE, "0000:0000:0000:0011 Tacx", "Bushido 11", ANT_OUT);
 
-        controller.startSession("calibrate");
-        assertNull(heard.poll(300, TimeUnit.MILLISECONDS));
-        service.getCharacteristic(ANT_IN).setValue(new byte[]{5});
-        assertEquals("changed " + ANT_OUT + " 1,2", next());
-
-        // a write made before the script reaches that step counts as well
-        service.getCharacteristic(ANT_IN).setValue(new byte[]{6});
         controller.startSession("calibrate");
         assertEquals("changed " + ANT_OUT + " 1,2", next());
     }

@@ -276,6 +276,7 @@ public class BushidoProfile implements AntProfile {
 
                 /*
                    This timer handles the case where we got stuck in the decelerate-loop, with no new friction value.
+                   One runs at a time, from the first decelerate status on.
                  */
                 calibrationTask = new TimerTask() {
                     @Override
@@ -283,8 +284,10 @@ public class BushidoProfile implements AntProfile {
                         handleDone();
                     }
                 };
-                calibrationTimer = new Timer();
-                calibrationTimer.schedule(calibrationTask, InstanceManager.configurationValues().getBushidoCalibrationTimeout());
+                if (calibrationTimer == null) {
+                    calibrationTimer = new Timer();
+                    calibrationTimer.schedule(calibrationTask, InstanceManager.configurationValues().getBushidoCalibrationTimeout());
+                }
             break;
             case WCAL_SHOW_DATA:
             case WCAL_END_CAL:
@@ -318,7 +321,6 @@ public class BushidoProfile implements AntProfile {
         this.updateCalibrationState(CalibrationState.DONE);
         peripheral.sendEvent(new CalibrationEvent(peripheral.getCalibrationText("calibration_resume")), this);
 
-        // Only the most recently created timer is cancelled here.
         if (calibrationTimer != null) {
             calibrationTimer.cancel();
             calibrationTimer = null;

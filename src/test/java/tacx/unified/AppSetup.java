@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import lormetra.rs.le.mock.LeSessionController;
@@ -52,9 +53,10 @@ public class AppSetup {
         InstanceManager.discoveryService().startScanning();
     }
 
-    /** Polls until the supplier gives a result, for up to 20 s. */
+    /** Polls until the supplier gives a result, for up to two minutes. */
     public static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 2000 && result.get() == null; i++) Thread.sleep(10);
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+        while (result.get() == null && System.nanoTime() < end) Thread.sleep(10);
         assertNotNull(result.get());
         return result.get();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,11 @@ import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.DevicesTest;
 import tacx.android.ui.base.MockMenuManager;
 import tacx.android.utility.App;
+import tacx.android.utility.TacxUtilityApplication;
 import tacx.unified.InstanceManager;
+import tacx.unified.android.AndroidBasicSettingsManager;
+import tacx.unified.communication.PeripheralDelegate;
+import tacx.unified.communication.peripherals.BushidoSmartPeripheral;
 
 /**
  * The Calibration section from the app's start, with the mock Bluetooth device playing the
@@ -41,16 +46,14 @@ public class CalibrationTest {
     App app;
 
     /**
-     * Connects the trainer by tapping its card (or, given its id, selects it as the app does for a
-     * trainer remembered from an earlier start), opens the Calibration section and taps Start.
+     * Connects the trainer by tapping its card (or, for a trainer remembered from an earlier start,
+     * waits for the app to connect it), opens the Calibration section and taps Start.
      */
-    void start(String trainer, String rememberedId) throws Exception {
-        app = DevicesTest.startAndScan();
+    void start(String trainer, boolean remembered) throws Exception {
+        app = remembered ? new App(null) : DevicesTest.startAndScan();
         RecyclerView list = app.activity.findViewById(tacx.android.devices.R.id.listview_devices);
-        if (rememberedId == null) {
+        if (!remembered) {
             App.await(() -> DevicesTest.card(list, trainer)).performClick();
-        } else {
-            App.await(() -> InstanceManager.peripheralManager().getPeripheral(rememberedId)).select();
         }
         App.await(() -> DevicesTest.shows(DevicesTest.card(list, trainer), tacx.android.devices.R.id.checkmark_green));
 
@@ -95,7 +98,7 @@ public class CalibrationTest {
 
     @Test
     public void mockResultsOffCentreOfferHelp() throws Exception {
-        start("Tacx Vortex 06004", null);
+        start("Tacx Vortex 06004", false);
 
         assertEquals(app.activity.getString(R.string.help_brake_too_tight), result("Calibration too tight"));
         assertEquals(app.activity.getString(R.string.help_brake_too_loose), result("Calibration too loose"));
@@ -104,22 +107,45 @@ public class CalibrationTest {
 
     @Test
     public void vortexScriptReachesItsTooTightResult() throws Exception {
-        start("Tacx Vortex 06004", null);
+        start("Tacx Vortex 06004", false);
 
         assertEquals(app.activity.getString(R.string.help_brake_too_tight), result("Calibrate Vortex"));
     }
 
     @Test
     public void geniusResultInsideTheGoodRangeOffersNoHelp() throws Exception {
-        start("Tacx Genius 02349", null);
+        start("Tacx Genius 02349", false);
 
         assertNull(result("Calibrate Genius"));
     }
 
+    /**
+     * The app with the script's working Bushido stored as selecting it stores it, before the start
+     * that reads the stored trainers, and the China build's Tacx filter off by then.
+     */
+    public static class RememberedBushido extends TacxUtilityApplication {
+        @Override
+        public void onCreate() {
+            InstanceManager.settingsManager().setBasicSettingsManager(
+                    new AndroidBasicSettingsManager(this, PreferenceManager.getDefaultSharedPreferences(this)));
+            ((PeripheralDelegate) InstanceManager.peripheralManager())
+                    .peripheralSelected(new BushidoSmartPeripheral("0000:0000:0000:0011", "Tacx Bushido 00521"));
+            InstanceManager.clear();
+            super.onCreate();
+        }
+
+        @Override
+        public void startWorkingOn() {
+            DevicesTest.showTacxTrainers();
+            super.startWorkingOn();
+        }
+    }
+
     @Test
-    public void bushidoTooLooseResultOffersHelp() throws Exception {
+    @Config(application = RememberedBushido.class)
+    public void rememberedBushidoReconnectsAtStartAndReachesItsTooLooseResult() throws Exception {
         // the card shows the script's broken twin, which shares the trainer's serial
-        start("Tacx Bushido 00521", "BushidoSmartPeripheral:bluetooth:0000:0000:0000:0011");
+        start("Tacx Bushido 00521", true);
 
         assertEquals(app.activity.getString(R.string.help_brake_too_loose), result("Calibrate bushido too loose"));
     }

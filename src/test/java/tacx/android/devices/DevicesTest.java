@@ -56,10 +56,15 @@ public class DevicesTest {
      */
     public static App startAndScan() throws Exception {
         App app = new App(null);
-        InstanceManager.sharedInstance().getFeatureManager().setDeveloperModeEnabled(true);
-        UtilityInstanceManager.getInstance().utilityFeatureManager().setIgnoreTacxTrainers(false);
+        showTacxTrainers();
         swipe(app.activity);
         return app;
+    }
+
+    /** Developer mode on, with "ignore Tacx trainers" off, as the app's developer settings set them. */
+    public static void showTacxTrainers() {
+        InstanceManager.sharedInstance().getFeatureManager().setDeveloperModeEnabled(true);
+        UtilityInstanceManager.getInstance().utilityFeatureManager().setIgnoreTacxTrainers(false);
     }
 
     public static void swipe(MainActionBarActivity activity) throws Exception {
@@ -83,8 +88,9 @@ public class DevicesTest {
         return null;
     }
 
+    /** Whether the card is listed and shows this view. */
     public static boolean shows(View card, int id) {
-        return card.findViewById(id).getVisibility() == View.VISIBLE;
+        return card != null && card.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

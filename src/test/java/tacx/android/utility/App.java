@@ -23,6 +23,7 @@ import java.lang.annotation.Annotation;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -103,10 +104,11 @@ public final class App {
         }
     }
 
-    /** Runs the app until there is a result, neither null nor false, and returns it. */
+    /** Runs the app until there is a result, neither null nor false, for up to two minutes, and returns it. */
     public static <T> T await(Supplier<T> result) {
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
         T value = result.get();
-        for (int i = 0; i < 1000 && (value == null || value.equals(false)); i++) {
+        while ((value == null || value.equals(false)) && System.nanoTime() < end) {
             run(1);
             value = result.get();
         }

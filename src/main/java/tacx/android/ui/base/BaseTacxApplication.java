@@ -105,6 +105,9 @@ public abstract class BaseTacxApplication extends MultiDexApplication
 		for (Logic l : logics) {
 			l.start();
 		}
+
+		// The trainers selected before the last stop are selected again and scanned for.
+		InstanceManager.peripheralManager().createdSelectedPeripherals();
 	}
 
 	protected abstract void addModules(List<Class<? extends com.google.inject.Module>> overrideModules);

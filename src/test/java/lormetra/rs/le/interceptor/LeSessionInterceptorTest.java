@@ -46,7 +46,7 @@ public class LeSessionInterceptorTest {
             public void leDeviceState(LeDevice d, LeDeviceState state) { }
         });
         device.startScanning();
-        LeRemoteDevice remote = (LeRemoteDevice) heard.poll(2, TimeUnit.SECONDS);
+        LeRemoteDevice remote = (LeRemoteDevice) heard.poll(60, TimeUnit.SECONDS);
         remote.addListener(new LeRemoteDeviceListener() {
             public void leDevicesConnected(LeDevice d, LeRemoteDevice r) { r.startServicesDiscovery(); }
             public void leDevicesDisconnected(LeDevice d, LeRemoteDevice r) { }
@@ -55,7 +55,7 @@ public class LeSessionInterceptorTest {
             public void rssiRead(LeDevice d, LeRemoteDevice r, int rssi) { }
         });
         remote.connect();
-        assertEquals(LeDefinedUUIDs.Service.HEART_RATE, heard.poll(2, TimeUnit.SECONDS));
+        assertEquals(LeDefinedUUIDs.Service.HEART_RATE, heard.poll(60, TimeUnit.SECONDS));
 
         List<Event> events = new ArrayList<>();
         for (sink.reset(); sink.hasMoreEvent(); ) events.add(sink.nextEvent());

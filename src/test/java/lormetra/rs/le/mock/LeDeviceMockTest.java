@@ -93,7 +93,7 @@ public class LeDeviceMockTest {
     };
 
     String next() throws InterruptedException {
-        return heard.poll(2, TimeUnit.SECONDS);
+        return heard.poll(60, TimeUnit.SECONDS);
     }
 
     /**

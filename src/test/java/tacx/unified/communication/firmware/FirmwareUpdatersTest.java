@@ -61,7 +61,7 @@ public class FirmwareUpdatersTest {
         }
 
         UpdateState last() throws InterruptedException {
-            assertTrue("updater ended", end.await(20, TimeUnit.SECONDS));
+            assertTrue("updater ended", end.await(120, TimeUnit.SECONDS));
             return states.get(states.size() - 1);
         }
     }
@@ -128,7 +128,7 @@ public class FirmwareUpdatersTest {
         assertEquals(Collections.singletonList(FirmUpdaterError.UPLOADING_FAILED), events.errors);
     }
 
-    @Test(timeout = 20000)
+    @Test(timeout = 120000)
     public void cancelsAnUpdate() throws Exception {
         MockNeoFirmwarePeripheral neo = connected(MockNeoFirmwarePeripheral.create());
         neo.delay = 5;

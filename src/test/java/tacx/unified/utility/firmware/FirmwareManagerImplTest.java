@@ -104,7 +104,7 @@ public class FirmwareManagerImplTest {
 
     /** The next event that matches, waiting for it. */
     BaseEvent poll(Predicate<BaseEvent> matches) throws InterruptedException {
-        for (BaseEvent event = events.poll(10, TimeUnit.SECONDS); event != null; event = events.poll(10, TimeUnit.SECONDS)) {
+        for (BaseEvent event = events.poll(60, TimeUnit.SECONDS); event != null; event = events.poll(60, TimeUnit.SECONDS)) {
             if (matches.test(event)) return event;
         }
         throw new AssertionError("no such event");

@@ -31,10 +31,11 @@ public class ConnectionTest {
         public void peripheralDidFailToConnect(PeripheralManager m, Peripheral p, int tries) { heard.add("failed " + p.getName() + " " + tries); }
     };
 
+    /** Selects the peripheral and waits until the manager has told the listener it is ready. */
     Peripheral select(String name) throws InterruptedException {
         Peripheral peripheral = AppSetup.named(name);
         peripheral.select();
-        AppSetup.await(() -> peripheral.isReady() ? true : null);
+        AppSetup.await(() -> heard.contains("ready " + peripheral.getName()) ? true : null);
         return peripheral;
     }
 
@@ -55,8 +56,9 @@ public class ConnectionTest {
     @Test
     public void aDroppedTrainerReconnects() throws Exception {
         LeSessionController session = AppSetup.bluetooth(MBBushido.getSessionWithBushidoAndHr());
-        select("Tacx Bushido");
         InstanceManager.peripheralManager().addDelegate(listener);
+        select("Tacx Bushido");
+        heard.clear();
         session.startSession("disconnect");
         AppSetup.await(() -> heard.size() == 3 ? true : null);
         assertEquals("[disconnected Tacx Bushido 00521, connected Tacx Bushido 00521, ready Tacx Bushido 00521]", heard.toString());

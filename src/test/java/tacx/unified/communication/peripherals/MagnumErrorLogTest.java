@@ -39,7 +39,8 @@ public class MagnumErrorLogTest {
         LeSessionController controller = AppSetup.bluetooth(magnum());
         Peripheral magnum = AppSetup.named("Tacx Magnum");
         magnum.select();
-        AppSetup.await(() -> magnum.isReady() ? true : null);
+        // once ready and subscribed, the app asks for the log; the script then answers
+        AppSetup.await(() -> ((MagnumPeripheral) magnum).isBusyReadingErrors() ? true : null);
         controller.startSession("log");
         PeripheralErrorLogger logger = ((PeripheralImpl) magnum).getPeripheralErrorLogger();
         AppSetup.await(() -> logger.size() == 2 && !((MagnumPeripheral) magnum).isBusyReadingErrors() ? true : null);

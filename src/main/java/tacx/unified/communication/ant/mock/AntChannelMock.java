@@ -59,9 +59,9 @@ public class AntChannelMock extends AbstractChannel {
 	@Override
 	public boolean assign(AssignChannel.ChannelType channel, boolean backgroundScanning, byte[] networkKey) {
 		// Always succeeds. Channel type and network key are ignored and only the background-scan
-		// flag is kept.
-		setState(ChannelStatus.State.ASSIGNED);
+		// flag is kept, set first: the ASSIGNED listener may open the channel at once.
 		setBackgroundEnabledScan(backgroundScanning);
+		setState(ChannelStatus.State.ASSIGNED);
 
 		return true;
 	}

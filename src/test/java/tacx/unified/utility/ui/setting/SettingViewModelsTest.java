@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import lormetra.rs.le.session.SessionObject;
 import tacx.unified.AppSetup;
+import tacx.unified.InstanceManager;
 import tacx.unified.communication.datamessages.fec.specific.neo.PowerAveraging;
 import tacx.unified.communication.datamessages.fec.specific.neo.VentilationSpeed;
 import tacx.unified.communication.mock.MockNeoBikePeripheral;
@@ -46,16 +47,18 @@ public class SettingViewModelsTest {
     public void selectTheBike() throws Exception {
         AppSetup.bluetooth(SessionObject.newSession());
         AppSetup.select(MockNeoBikePeripheral.create(), Capability.FAN);
+        AppSetup.await(() -> InstanceManager.peripheralManager().brakePeripheral()); // the view models read the brake
     }
 
     @Test
-    public void fanAndDisplayReadAndChangeAndAResetRestoresTheDefaults() {
+    public void fanAndDisplayReadAndChangeAndAResetRestoresTheDefaults() throws Exception {
         FanSettingViewModelObservable fanObserver = observer(FanSettingViewModelObservable.class);
         PowerDisplayViewModelObservable displayObserver = observer(PowerDisplayViewModelObservable.class);
         FanSettingViewModel fan = new FanSettingViewModel(fanObserver);
         PowerDisplayViewModel display = new PowerDisplayViewModel(displayObserver);
         fan.start();
         display.start();
+        AppSetup.await(() -> last("onVentilationValueChanged")); // the fan's values come with the bike's settings page
         assertEquals("[OFF] [POWER] [INSTANT]", last("onVentilationSpeedChanged") + " " + last("onVentilationValueChanged") + " " + last("onPowerDisplayValueChanged"));
 
         fan.onVentilationSpeedChanged(VentilationSpeed.HIGH);

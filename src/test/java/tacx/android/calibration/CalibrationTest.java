@@ -47,16 +47,20 @@ public class CalibrationTest {
 
     /**
      * Connects the trainer by tapping its card (or, for a trainer remembered from an earlier start,
-     * waits for the app to connect it), opens the Calibration section and taps Start.
+     * waits for the app to connect it).
      */
-    void start(String trainer, boolean remembered) throws Exception {
+    void connect(String trainer, boolean remembered) throws Exception {
         app = remembered ? new App(null) : DevicesTest.startAndScan();
         RecyclerView list = app.activity.findViewById(tacx.android.devices.R.id.listview_devices);
         if (!remembered) {
             App.await(() -> DevicesTest.card(list, trainer)).performClick();
         }
         App.await(() -> DevicesTest.shows(DevicesTest.card(list, trainer), tacx.android.devices.R.id.checkmark_green));
+    }
 
+    /** Connects the trainer, opens the Calibration section from the drawer and taps Start. */
+    void start(String trainer, boolean remembered) throws Exception {
+        connect(trainer, remembered);
         app.open(tacx.android.calibration.annotation.Calibration.class);
         TacxDialog start = App.await(() -> app.dialog(tacx.android.calibration.data.dialog.Calibration.class));
         start.getView().findViewById(tacx.android.core.R.id.button_positive).performClick();
@@ -117,6 +121,18 @@ public class CalibrationTest {
         start("Tacx Genius 02349", false);
 
         assertNull(result("Calibrate Genius"));
+    }
+
+    /** Leaving the app and coming back, as the home button does, keeps the connected trainer's sections. */
+    @Test
+    public void calibrationStaysInTheDrawerWhenTheAppComesBack() throws Exception {
+        connect("Tacx Vortex 06004", false);
+        App.await(() -> app.row(tacx.android.calibration.annotation.Calibration.class));
+
+        app.controller.pause().stop().restart().start().resume();
+        App.run(10);
+        app.open(tacx.android.calibration.annotation.Calibration.class);
+        App.await(() -> app.dialog(tacx.android.calibration.data.dialog.Calibration.class));
     }
 
     /**

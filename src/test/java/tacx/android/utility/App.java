@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -120,9 +121,26 @@ public final class App {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
     }
 
-    /** Opens a section of the drawer, as a tap on it does. */
+    /** The drawer's row for a section, or null while the drawer does not list it. */
+    public Integer row(Class<? extends Annotation> section) {
+        int title = RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle();
+        for (int i = 0; i < drawer().getCount(); i++) {
+            Object item = drawer().getItemAtPosition(i);
+            if (item instanceof MenuComponent && ((MenuComponent) item).getTitle() == title) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    ListView drawer() {
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(tacx.android.core.R.id.navigation_drawer).getView();
+    }
+
+    /** Opens a section by tapping its row in the drawer, once the drawer lists it. */
     public void open(Class<? extends Annotation> section) {
-        activity.onNavigationDrawerItemSelected(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)));
+        int row = await(() -> row(section));
+        drawer().performItemClick(null, row, drawer().getItemIdAtPosition(row));
         run(10);
     }
 

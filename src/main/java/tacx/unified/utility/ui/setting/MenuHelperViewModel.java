@@ -197,15 +197,17 @@ public class MenuHelperViewModel extends UtilityBaseViewModel<BaseNavigation, Me
 
     @Override
     protected void onStart() {
-        super.onStart();
-        mFeatureManager.addDelegate(mFeatureManagerDelegate);
-        // These calls go straight to the observable on the calling thread and leave the cached
-        // flags unchanged.
+        // Both items are hidden, and their cached flags cleared, before super.onStart() checks the
+        // current peripheral, which shows them again for a connected trainer.
+        mShowDeviceSettings = false;
+        mShowCalibration = false;
         MenuHelperViewModelObservable observable = getViewModelObservable();
         if (observable != null) {
             observable.enableDeviceSettings(false);
             observable.enableCalibration(false);
         }
+        super.onStart();
+        mFeatureManager.addDelegate(mFeatureManagerDelegate);
     }
 
     @Override

@@ -26,7 +26,7 @@ import tacx.android.core.fragment.TacxDialog;
 import tacx.android.devices.DevicesTest;
 import tacx.android.ui.base.MockMenuManager;
 import tacx.android.utility.App;
-import tacx.android.utility.TacxUtilityApplication;
+import tacx.android.utility.FreshStart;
 import tacx.unified.InstanceManager;
 import tacx.unified.android.AndroidBasicSettingsManager;
 import tacx.unified.communication.PeripheralDelegate;
@@ -139,7 +139,7 @@ public class CalibrationTest {
      * The app with the script's working Bushido stored as selecting it stores it, before the start
      * that reads the stored trainers, and the China build's Tacx filter off by then.
      */
-    public static class RememberedBushido extends TacxUtilityApplication {
+    public static class RememberedBushido extends FreshStart {
         @Override
         public void onCreate() {
             InstanceManager.settingsManager().setBasicSettingsManager(

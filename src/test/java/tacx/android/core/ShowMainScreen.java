@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.List;
 import tacx.android.core.data.menu.MenuComponent;
 import tacx.android.devices.DevicesTest;
 import tacx.android.utility.App;
+import tacx.android.utility.TacxUtilityApplication;
 
 /**
  * Not a test: the README's start command. It starts the app under Robolectric as Android does
@@ -30,6 +32,7 @@ import tacx.android.utility.App;
  * one line per card of the device list, then the drawer's header and sections.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TacxUtilityApplication.class)
 public class ShowMainScreen {
 
     @Test

@@ -36,12 +36,14 @@ import tacx.unified.communication.dialogs.DialogType;
 @RunWith(RobolectricTestRunner.class)
 public class MainActionBarActivityTest {
 
+    App app;
     MainActionBarActivity activity;
     ListView drawer;
 
     @Before
     public void launch() {
-        activity = new App(null).activity;
+        app = new App(null);
+        activity = app.activity;
         drawer = (ListView) activity.navigationDrawer.getView();
     }
 
@@ -51,18 +53,6 @@ public class MainActionBarActivityTest {
 
     Fragment section() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    void choose(int title) {
-        for (int i = 0; i < drawer.getCount(); i++) {
-            Object item = drawer.getItemAtPosition(i);
-            if (item instanceof MenuComponent && ((MenuComponent) item).getTitle() == title) {
-                drawer.performItemClick(null, i, drawer.getItemIdAtPosition(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(activity.getString(title) + " is not in the drawer");
     }
 
     static List<Integer> sections(Iterable<MenuComponent> components) {
@@ -97,15 +87,15 @@ public class MainActionBarActivityTest {
 
     @Test
     public void choosingASectionSwitchesTheFragment() {
-        choose(R.string.end_users_license_agreement);
+        app.open(R.string.end_users_license_agreement);
         assertTrue(section() instanceof Eula);
         assertEquals(activity.getString(R.string.end_users_license_agreement), activity.tacxToolbar.getTitle().toString());
     }
 
     @Test
     public void aSectionNeedingATrainerAsksToConnectOneAndAffirmingGoesToDevices() {
-        choose(R.string.end_users_license_agreement);
-        choose(R.string.section_Dashboard);
+        app.open(R.string.end_users_license_agreement);
+        app.open(R.string.section_Dashboard);
         TacxDialog dialog = (TacxDialog) activity.getSupportFragmentManager().findFragmentByTag("TacxDialogFragment");
         assertEquals(DialogType.DEVICE_NOT_CONNECTED, ((UnifiedDialog) dialog.contentDialog).getDialogType());
         assertTrue(section() instanceof Eula);

@@ -123,7 +123,11 @@ public final class App {
 
     /** The drawer's row for a section, or null while the drawer does not list it. */
     public Integer row(Class<? extends Annotation> section) {
-        int title = RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle();
+        return row(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle());
+    }
+
+    /** The drawer's row with this title, or null while the drawer does not list it. */
+    Integer row(int title) {
         for (int i = 0; i < drawer().getCount(); i++) {
             Object item = drawer().getItemAtPosition(i);
             if (item instanceof MenuComponent && ((MenuComponent) item).getTitle() == title) {
@@ -139,7 +143,12 @@ public final class App {
 
     /** Opens a section by tapping its row in the drawer, once the drawer lists it. */
     public void open(Class<? extends Annotation> section) {
-        int row = await(() -> row(section));
+        open(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle());
+    }
+
+    /** Taps the drawer's row with this title, once the drawer lists it. */
+    public void open(int title) {
+        int row = await(() -> row(title));
         drawer().performItemClick(null, row, drawer().getItemIdAtPosition(row));
         run(10);
     }

@@ -121,9 +121,14 @@ public final class App {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
     }
 
+    /** The title of a section's drawer item. */
+    int title(Class<? extends Annotation> section) {
+        return RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle();
+    }
+
     /** The drawer's row for a section, or null while the drawer does not list it. */
     public Integer row(Class<? extends Annotation> section) {
-        return row(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle());
+        return row(title(section));
     }
 
     /** The drawer's row with this title, or null while the drawer does not list it. */
@@ -143,7 +148,7 @@ public final class App {
 
     /** Opens a section by tapping its row in the drawer, once the drawer lists it. */
     public void open(Class<? extends Annotation> section) {
-        open(RoboGuice.getInjector(activity).getInstance(Key.get(MenuComponent.class, section)).getTitle());
+        open(title(section));
     }
 
     /** Taps the drawer's row with this title, once the drawer lists it. */

@@ -109,7 +109,7 @@ public class PlotData {
 
         float rangeMin = prevIndicator - plotRange;
 
-        int firstIndex = getSegmentFirstIndex();
+        int firstIndex = getSegmentFirstIndex() - 1;
         while (sample.from > rangeMin) {
             if (--i < firstIndex) {
                 if (segment == segment._prev) {
@@ -289,8 +289,8 @@ public class PlotData {
         if (maxValue < value) {
             maxValue = value;
         }
-        // A minValue of 0 counts as unset, so any later value replaces it.
-        if (minValue == 0 || minValue > value) {
+        // Before the first sample, minValue counts as unset, so the first value replaces it.
+        if (!hasSamples || minValue > value) {
             minValue = value;
         }
 
@@ -444,7 +444,7 @@ public class PlotData {
         texture.destroyPixelBuffer();
     }
 
-    public void cleanUp() {
+    public synchronized void cleanUp() {
         // Releases the pixel buffer before the texture. Clearing head and tail lets
         // fillIfNecessary refill the data.
         destroyPixelBuffer();

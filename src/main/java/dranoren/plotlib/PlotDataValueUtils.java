@@ -86,8 +86,8 @@ public class PlotDataValueUtils {
     public static List<PlotDataValue> data(float low, float high, List<PlotDataValue> dataList) {
 
         List<PlotDataValue> rangeData = new ArrayList<>();
-        // An inverted range yields an empty list.
-        if (low > high) {
+        // An inverted range or an empty data list yields an empty list.
+        if (low > high || dataList.isEmpty()) {
             return rangeData;
         }
 

@@ -1,6 +1,7 @@
 package tacx.android.core.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
@@ -78,9 +79,9 @@ public class TacxFabButton extends BaseBusView {
      */
     public void setEnable(boolean enable) {
         if (enable) {
-            floatingActionButton.setBackgroundColor(colorEnabled);
+            floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(colorEnabled));
         } else {
-            floatingActionButton.setBackgroundColor(colorDisabled);
+            floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(colorDisabled));
         }
     }
 

@@ -112,7 +112,7 @@ public class TextSetting extends FrameLayout {
         if ((value == null && prev != null) || (value != null && !value.equals(prev.toString()))) {
             // The cursor moves one step per length change, assuming a single-character edit. For
             // example, "12" with the cursor at 2 becoming "123" puts it at 3. Null keeps the old
-            // position.
+            // position. The result is kept within the new text.
             int selection = mBinding.textSettingValue.getSelectionStart();
             if (value != null) {
                 if (value.length() > prev.length()) {
@@ -122,7 +122,7 @@ public class TextSetting extends FrameLayout {
                 }
             }
             mBinding.textSettingValue.setText(value);
-            mBinding.textSettingValue.setSelection(Math.max(selection, 0));
+            mBinding.textSettingValue.setSelection(Math.min(Math.max(selection, 0), mBinding.textSettingValue.length()));
         }
     }
 

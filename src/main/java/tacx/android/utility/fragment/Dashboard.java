@@ -159,8 +159,11 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
         switchIsokinetic.setOnClickListener(this);
         switchIsotonic.setOnClickListener(this);
 
-        // The model exists only if the brake is a NeoFECPeripheral when the view is created.
-        // Otherwise it stays null, and every listener and updateNeoDashboard do nothing.
+        roadFeelSpinner.setAdapter(apModeAdapter);
+
+        // The model is created here if the brake is a NeoFECPeripheral when the view is created,
+        // or later when a Neo brake connects. Until then it stays null, and every listener and
+        // updateNeoDashboard do nothing.
         if (InstanceManager.peripheralManager().brakePeripheral() instanceof NeoFECPeripheral) {
             neoDashboardModel = new NeoDashboardModel(
                 (NeoFECPeripheral)InstanceManager.peripheralManager().brakePeripheral(),
@@ -175,7 +178,6 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
         }
         updateVersions(InstanceManager.peripheralManager().getFirstConnectedPeripheral());
 
-        roadFeelSpinner.setAdapter(apModeAdapter);
         roadFeelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, android.view.View selectedItemView, int position, long id) {
@@ -483,6 +485,13 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 // The road feel card appears only for a Neo brake. The instanceof test already
                 // fails for null.
                 layoutRoadFeelCard.setVisibility(android.view.View.VISIBLE);
+                if (neoDashboardModel == null) {
+                    neoDashboardModel = new NeoDashboardModel((NeoFECPeripheral) currentPeripheral, this);
+                    powerBar.setMax(neoDashboardModel.getMaxPowerPositions());
+                    intensityBar.setMax(neoDashboardModel.getMaxIntensityPositions());
+                    trainingsetpointBar.setMax(neoDashboardModel.getMaxSetpointPositions());
+                    updateNeoDashboard();
+                }
             }else {
                 layoutRoadFeelCard.setVisibility(android.view.View.GONE);
             }

@@ -74,12 +74,19 @@ public class TrainingSumCalculator {
         if (totalTimeMS == 0) {
             return new TrainingStatMeasurement(value, value, value, value, value, value);
         }
-        // toSeconds truncates, so 2500 ms becomes 2.0.
-        double totalTimeSec = TimeUnit.MILLISECONDS.toSeconds(totalTimeMS);
-        // Until a window is full, its sum is divided by the elapsed seconds instead. At 12 s, the
-        // 30-second average is the sum divided by 12.
+        // The total includes partial seconds, so it is divided by the exact elapsed time.
+        double totalTimeSec = totalTimeMS / 1000.;
+        // Window sums hold only whole seconds. toSeconds truncates, so 2500 ms becomes 2.0.
+        double fullTimeSec = TimeUnit.MILLISECONDS.toSeconds(totalTimeMS);
+        // Before the first second closes no window holds data, so each gives the running average.
+        if (fullTimeSec == 0) {
+            double average = mTotal / totalTimeSec;
+            return new TrainingStatMeasurement(mMax, mTotal, average, average, average, average);
+        }
+        // Until a window is full, its sum is divided by the elapsed whole seconds instead. At 12 s,
+        // the 30-second average is the sum divided by 12.
         return new TrainingStatMeasurement(mMax, mTotal, mTotal / totalTimeSec,
-                mWindowSum30 / Math.min(30, totalTimeSec), mWindowSum10 / Math.min(10, totalTimeSec), mWindowSum3 / Math.min(3, totalTimeSec));
+                mWindowSum30 / Math.min(30, fullTimeSec), mWindowSum10 / Math.min(10, fullTimeSec), mWindowSum3 / Math.min(3, fullTimeSec));
     }
 
 }

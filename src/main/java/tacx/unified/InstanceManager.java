@@ -165,9 +165,8 @@ public class InstanceManager {
         screenManager = new ScreenManagerImpl();
         resourceManager = new DefaultResourceManager();
 
-        // This replaces the instance created earlier. The calibration manager keeps the earlier
-        // one.
-        settingsManager = new MockSettingsManager();
+        // This replaces the instance created earlier and forwards it to the calibration manager.
+        setSettingsManager(new MockSettingsManager());
 
         dialogManager = new DialogManagerImpl();
 
@@ -276,7 +275,8 @@ public class InstanceManager {
         // rebuilt and keeps the thread manager it was created with.
         analyticsManager = new AnalyticsManager(threadManager);
         // Set the wrapper.
-        analyticsManager.setWrapper(oldAnalyticsManager.getAnalyticsWrapper());
+        if (oldAnalyticsManager != null)
+            analyticsManager.setWrapper(oldAnalyticsManager.getAnalyticsWrapper());
     }
 
     /**

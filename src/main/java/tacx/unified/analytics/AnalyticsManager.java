@@ -181,6 +181,7 @@ public class AnalyticsManager {
         startTime(peripheral);
         pb.setPeripheral(peripheral);
         pb.setConnectionType(peripheral.getConnectionType());
+        logEvent(pb);
     }
     
     public void deselectedPeripheral(Peripheral peripheral) {

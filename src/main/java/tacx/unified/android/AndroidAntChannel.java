@@ -170,9 +170,17 @@ public class AndroidAntChannel extends AbstractChannel implements IAntChannelEve
 	public void acknowledgedDataSent(boolean succes) {
 		// The head of the queue is the message just sent. It is removed only here, and then the
 		// next one is sent. With an empty queue the callback is not forwarded.
-		if(queue.size()>0) {
-			queue.remove();
-			handleNext();
+		boolean removed = false;
+		synchronized (queue) {
+			if(queue.size()>0) {
+				queue.remove();
+				handleNext();
+				removed = true;
+			}
+		}
+		// Listeners are called without the queue lock: they take their own queue lock and may
+		// send again, which takes these two locks in the other order.
+		if (removed) {
 			super.acknowledgedDataSent(succes);
 		}
 	}
@@ -235,6 +243,10 @@ public class AndroidAntChannel extends AbstractChannel implements IAntChannelEve
 			antChannel.startSendAcknowledgedData(data);
 		} catch (RemoteException | AntCommandFailedException e) {
 			InstanceManager.crashReporterManager().report(e);
+			synchronized (queue) {
+				queue.remove();
+				handleNext();
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ public class AndroidHttpConnection implements HttpConnection
 		HttpURLConnection urlConnection;
 		boolean usecache;
 		URL url = null;
+		private boolean complete = true;
 
 		@Override
 		public int getResponseCode()
@@ -64,15 +65,17 @@ public class AndroidHttpConnection implements HttpConnection
 		public byte[] getData()
 			{
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				complete = false;
 				try {
 					// The body is read from a second instrumented stream on the same URL. On any
-					// error, the bytes read so far are returned, possibly none.
+					// error, the bytes read so far are returned, possibly none, and done() reports false.
 					InputStream is = FirebasePerfUrlConnection.openStream(url);
 					byte[] byteChunk = new byte[512];
 					int n;
 					while ((n = is.read(byteChunk)) > 0) {
 						baos.write(byteChunk, 0, n);
 					}
+					complete = true;
 				}
 				catch (Throwable e) {
 				}
@@ -90,7 +93,7 @@ public class AndroidHttpConnection implements HttpConnection
 		@Override
 		public boolean done()
 			{
-				// Always true, because getData reads the whole body before returning.
-				return true;
+				// False only when the last getData stopped on an error before reading the whole body.
+				return complete;
 			}
 	}

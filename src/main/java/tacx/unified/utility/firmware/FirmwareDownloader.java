@@ -99,6 +99,12 @@ public class FirmwareDownloader {
         if (!running) {
             return;
         }
+        // A body cut short by an error is a failed download, not a complete one.
+        if (!connection.done()) {
+            running = false;
+            firmwareDownloaderDelegate.onDownloadFailed(filename);
+            return;
+        }
 
         firmwareDownloaderDelegate.onDownloadCompleted(filename, data, md5);
         running = false;

@@ -67,7 +67,11 @@ public class TacxAndroidResourceManager implements ResourceManager {
         try {
             final int available = is.available();
             byte[] buffer = new byte[available];
-            is.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < available && (count = is.read(buffer, offset, available - offset)) > 0) {
+                offset += count;
+            }
             is.close();
             return buffer;
         } catch (IOException e) {
@@ -243,7 +247,7 @@ public class TacxAndroidResourceManager implements ResourceManager {
 
     @Override
     public PlotColor getColorByKey(String key) {
-        return new PlotColor(colorResourceByKey(key));
+        return new PlotColor(colorByKey(key));
     }
 
     @Override

@@ -486,15 +486,17 @@ public class PeripheralManagerImpl implements PeripheralManager,
                     foundPeripherals.add(entry.getValue());
                 }
             }
-            // deselect fires peripheralDeselected while the write lock is held. Its callbacks can
-            // take the read lock because this thread holds the writer.
+            // deselect fires peripheralDeselected after the write lock is released, so its
+            // callbacks can take the unit-type lock without holding the peripheral lock.
             for (Peripheral peripheral : foundPeripherals) {
                 peripherals.remove(peripheral.getCombinedIdentifier());
-                peripheral.deselect();
                 removed = true;
             }
         } finally {
             peripheralReadWriteLock.writeLock().unlock();
+        }
+        for (Peripheral peripheral : foundPeripherals) {
+            peripheral.deselect();
         }
         if (removed) {
             delegates(delegate -> delegate.peripheralManagerListChanged(PeripheralManagerImpl.this));

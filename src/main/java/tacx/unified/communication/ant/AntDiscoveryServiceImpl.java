@@ -7,10 +7,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -128,8 +126,10 @@ public class AntDiscoveryServiceImpl implements AntDeviceListener, DiscoveryServ
         for(ChannelSetting classChannelSetting: classChannelSettings) {
             ChannelSetting frequency = classChannelSetting.createWithOnlyFrequencyAndPeriod();
             String key = createKey(frequency);
-            if(!scanningChannelSettings.containsKey(key)) {
-                scanningChannelSettings.put(key, frequency);
+            synchronized (scanningChannelSettings) {
+                if(!scanningChannelSettings.containsKey(key)) {
+                    scanningChannelSettings.put(key, frequency);
+                }
             }
         }
 
@@ -139,8 +139,10 @@ public class AntDiscoveryServiceImpl implements AntDeviceListener, DiscoveryServ
         for(ChannelSetting classChannelSetting: disallowedClassChannelSettings) {
             ChannelSetting frequency = classChannelSetting.createWithOnlyFrequencyAndPeriod();
             String key = createKey(frequency);
-            if(!scanningChannelSettings.containsKey(key)) {
-                scanningChannelSettings.put(key, frequency);
+            synchronized (scanningChannelSettings) {
+                if(!scanningChannelSettings.containsKey(key)) {
+                    scanningChannelSettings.put(key, frequency);
+                }
             }
         }
 
@@ -249,7 +251,9 @@ public class AntDiscoveryServiceImpl implements AntDeviceListener, DiscoveryServ
                         channelFound(device, entry.getKey(), entry.getValue());
                     }
                     foundChannels.clear();
-                    channelSettingIterator = scanningChannelSettings.values().iterator();
+                    synchronized (scanningChannelSettings) {
+                        channelSettingIterator = new ArrayList<>(scanningChannelSettings.values()).iterator();
+                    }
                 } finally {
                     foundChannelsLock.unlock();
                 }
@@ -333,7 +337,7 @@ public class AntDiscoveryServiceImpl implements AntDeviceListener, DiscoveryServ
             InstanceManager.peripheralManager().removePeripherals(identifier);
         }
 
-        List<Peripheral> peripherals = InstanceManager.peripheralManager().getPeripherals(identifier);
+        List<Peripheral> peripherals = InstanceManager.peripheralManager() != null ? InstanceManager.peripheralManager().getPeripherals(identifier) : null;
 
         if(peripherals == null || peripherals.isEmpty()) {
             peripherals = createPeripherals(antRemoteDevice.getChannels(), deviceNumber);
@@ -499,7 +503,7 @@ public class AntDiscoveryServiceImpl implements AntDeviceListener, DiscoveryServ
     public void setRestartScanning(boolean doRestartScanning) {
     }
 
-    private final HashSet<Class> classes = new LinkedHashSet<>();
+    private final Set<Class> classes = new CopyOnWriteArraySet<>();
 
     private final HashMap<String, ChannelSetting> scanningChannelSettings = new LinkedHashMap<>();
 

@@ -161,6 +161,7 @@ public class IOSAntDevice extends AbstractAntDevice implements AntDevice, Hardwa
 			setAntAvailable(false);
 			unassignAllChannels();
 			usedChannels.clear();
+			usedNetworks.clear();
 		}
 	}
 

@@ -50,7 +50,7 @@ public class AntDeviceMock extends AbstractAntDevice {
 
 					if (antChannel.getState().equals(ChannelStatus.State.TRACKING)) {
 						// When in tracking state check for valid ID
-						if (settings.getDeviceNumber() == settings.getDeviceNumber()) {
+						if (settings.getDeviceNumber() == messageChannelSetting.getDeviceNumber()) {
 							antChannel.onReceived(message, rssi);
 						}
 					}
@@ -71,7 +71,7 @@ public class AntDeviceMock extends AbstractAntDevice {
 				{
 					if (antChannel.getState().equals(ChannelStatus.State.TRACKING)) {
 						// When in tracking state check for valid ID
-						if (settings.getDeviceNumber() == settings.getDeviceNumber()) {
+						if (settings.getDeviceNumber() == messageChannelSetting.getDeviceNumber()) {
 							antChannel.setState(ChannelStatus.State.ASSIGNED);
 						}
 					}

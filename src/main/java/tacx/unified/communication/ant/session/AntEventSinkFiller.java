@@ -57,8 +57,8 @@ public class AntEventSinkFiller {
     }
 
     public AntEventSinkFiller mockBroadcastChange(int source, byte[] data, ChannelSetting cs){
-        // The call's result is not kept. The queued event carries this same data array.
-        ANTUtil.wrapExtendedDataMessage(data, 0x4e, 1, cs.getDeviceNumber(), cs.getDeviceType(), cs.getTransmissionType());
+        // The queued event carries the wrapped extended message.
+        data = ANTUtil.wrapExtendedDataMessage(data, 0x4e, 1, cs.getDeviceNumber(), cs.getDeviceType(), cs.getTransmissionType());
         addEvent(AntEventType.mockChannelDataReceived, source, data);
         return this;
     }

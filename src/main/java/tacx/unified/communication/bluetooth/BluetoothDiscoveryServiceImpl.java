@@ -11,9 +11,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -76,10 +74,10 @@ public class BluetoothDiscoveryServiceImpl implements LeDeviceListener, Discover
 
 
     /**
-     * A LinkedHashSet keeps registration order, so leDeviceFound tries classes in that order and
+     * A CopyOnWriteArraySet keeps registration order, so leDeviceFound tries classes in that order and
      * the first match wins.
      */
-    private final HashSet<Class<Peripheral>> _classes = new LinkedHashSet<>();
+    private final Set<Class<Peripheral>> _classes = new CopyOnWriteArraySet<>();
 
     private boolean autoStopScanning = true;
     private boolean scanning = false;
@@ -310,13 +308,14 @@ public class BluetoothDiscoveryServiceImpl implements LeDeviceListener, Discover
     }
 
     private void stopScanningWrapper(){
+        final boolean wasScanning = scanning;
         Runnable r = () -> {
             try {
                 // Nothing is stopped, and no delegate is told, while Bluetooth is off.
                 if (_device != null && _device.isBtEnabled()) {
                     _device.stopScanning();
                     stopTimer();
-                    if (scanning) {
+                    if (wasScanning) {
                         delegates(delegate -> {
                             scanning = false;
                             delegate.discoveryServiceScanning(this, false);

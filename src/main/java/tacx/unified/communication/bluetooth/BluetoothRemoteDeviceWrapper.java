@@ -668,7 +668,7 @@ public class BluetoothRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper im
     if (status == LeGattStatus.FAILURE) {
       InstanceManager.crashReporterManager().report(new RemoteDeviceWrapperException("failure with service discovery"));
       onDidFailToConnect();
-
+      return;
     }
     synchronized (services) {
       boolean dfuMode = false;

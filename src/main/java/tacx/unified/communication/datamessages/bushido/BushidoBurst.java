@@ -65,7 +65,7 @@ public class BushidoBurst extends Burst {
             blockData = new byte[blockLength];
             return false;
         }
-        int part = data[1];
+        int part = data[1] & 0xff;
         int realpart = part - 1;
         int target = blockData.length - (burstDataSize*realpart);
         System.arraycopy(data, 2, blockData, burstDataSize*realpart, Math.min(burstDataSize, target));

@@ -22,10 +22,10 @@ public class WindResistance {
     @U8BIT(7) public int draftingFactor = 0xFF;
 
     public void setWindSpeed(int speedKMPH) {
-        windSpeed = speedKMPH - 127;
+        windSpeed = speedKMPH + 127;
     }
 
     public int getWindSpeed(int windSpeed) {
-        return windSpeed + 127;
+        return this.windSpeed - 127;
     }
 }

@@ -16,13 +16,13 @@ public class SupportedInclinationRange implements SupportedRange {
     public SupportedInclinationRange () {}
 
     /**
-     * Converted to raw tenths, and the cast truncates. Division by 0.1 is inexact, so 0.3 gives
-     * raw 2 rather than 3. Minimum and maximum are signed 16-bit; increment is unsigned.
+     * Converted to raw tenths, rounded to the nearest unit because division by 0.1 is inexact.
+     * Minimum and maximum are signed 16-bit; increment is unsigned.
      */
     public SupportedInclinationRange(double minimum, double maximum, double increment) {
-        this.minimum = (int) (minimum / RESOLUTION);
-        this.maximum = (int) (maximum / RESOLUTION);
-        this.increment = (int) (increment / RESOLUTION);
+        this.minimum = (int) Math.round(minimum / RESOLUTION);
+        this.maximum = (int) Math.round(maximum / RESOLUTION);
+        this.increment = (int) Math.round(increment / RESOLUTION);
     }
 
     @Override

@@ -129,9 +129,10 @@ public class BushidoFirmwareUpdater extends BaseFirmwareUpdater {
             }
             switch (bs.getState()) {
                 case IDLE:
-                    // not preparing for uploading, because the bushido repeats the idle message (counter),
+                    // not while preparing, uploading or writing, because the bushido repeats the idle message (counter),
                     //so it could be we receive the idle message late.
-                    if (!state.equals(UpdateState.PREPARING)) {
+                    if (!state.equals(UpdateState.PREPARING) && !state.equals(UpdateState.UPLOADING)
+                            && !state.equals(UpdateState.WRITING)) {
                         stopTimer();
                         startProgramming();
                     }
@@ -150,9 +151,9 @@ public class BushidoFirmwareUpdater extends BaseFirmwareUpdater {
                     // not preparing: handled like OK
                 case OK:
                     if (state.equals(UpdateState.UPLOADING))  {
-                        stopTimer();
                         // bushido has received the block that was sent last
                         if (bs.blockNr == currentBlockIndex) {
+                            stopTimer();
                             programDataCount = 0;
                             nextBlock();
                         }

@@ -360,11 +360,11 @@ public class FirmwareReader
 	}
 
 	/**
-	 * Write bytes to file; errors are reported instead of thrown.
+	 * Write bytes to file; write errors are reported and then thrown.
 	 *
 	 * @param theFile file to write to
 	 * @param bytes to be written
-	 * @throws IOException declared for callers
+	 * @throws IOException when writing fails
 	 */
 	public static void writeBytesToFile(final File theFile, final byte[] bytes) throws IOException
 	{
@@ -379,9 +379,15 @@ public class FirmwareReader
 			final FileOutputStream fos = new FileOutputStream(theFile);
 			bos = new BufferedOutputStream(fos);
 			bos.write(bytes);
+			bos.flush();
+		} catch (IOException ex) {
+			// A write failure is reported and then passed on, so callers do not take a partial or
+			// empty file for a complete one.
+			InstanceManager.crashReporterManager().report(ex);
+			throw ex;
 		} catch (Exception ex) {
-			// The method returns normally after a failure, so callers cannot tell a partial or
-			// empty file from a complete one.
+			// Null bytes (an entry absent from a firmware zip) leave an empty file and are only
+			// reported.
 			InstanceManager.crashReporterManager().report(ex);
 		}
 		finally

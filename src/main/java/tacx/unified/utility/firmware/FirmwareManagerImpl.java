@@ -1034,6 +1034,8 @@ public class FirmwareManagerImpl extends FirmwareManager implements FirmwareUpda
             }
         } catch (IOException e) {
             InstanceManager.crashReporterManager().report(e);
+            onDownloadFailed(filename);
+            return;
         }
 
         // Completes as soon as the counts match. If all listed files were already present, or the

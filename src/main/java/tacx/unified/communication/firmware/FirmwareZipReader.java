@@ -38,10 +38,11 @@ public class FirmwareZipReader {
    */
   ZipInputStream zis = null;
 
+  private boolean entryReadFailed;
 
   /**
-   * Reads the rest of the current entry into memory. On a read error the bytes read so far are
-   * still stored.
+   * Reads the rest of the current entry into memory. On a read error the entry is not stored and
+   * the current read() call fails.
    */
   void parse(ZipEntry ze) {
     byte[] buffer = new byte[1024];
@@ -55,6 +56,8 @@ public class FirmwareZipReader {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      entryReadFailed = true;
+      return;
     }
 
     byte[] source = baos.toByteArray();
@@ -65,8 +68,8 @@ public class FirmwareZipReader {
 
   /**
    * Extracts the zip into the firmware directory under directoryName. Returns false only when
-   * update.json is missing or unparsable; a listed file that is absent is reported but does not
-   * fail the call.
+   * an entry could not be read completely or update.json is missing or unparsable; a listed file
+   * that is absent is reported but does not fail the call.
    */
   public boolean read(InputStream is, String directoryName) throws IOException {
 
@@ -80,6 +83,7 @@ public class FirmwareZipReader {
 
     ZipEntry ze;
     entries = new HashMap<>();
+    entryReadFailed = false;
 
     try {
       zis = new ZipInputStream(is);
@@ -93,6 +97,10 @@ public class FirmwareZipReader {
       InstanceManager.crashReporterManager().report(e);
     } catch (IOException e) {
       InstanceManager.crashReporterManager().report(e);
+    }
+
+    if (entryReadFailed) {
+      return false;
     }
 
     ArrayList<FirmwareReader.Data> fileList = readUpdateFile();

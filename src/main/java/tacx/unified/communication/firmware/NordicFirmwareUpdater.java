@@ -269,7 +269,7 @@ public class NordicFirmwareUpdater extends BaseFirmwareUpdater {
         // Progress is in hundredths of a percent. For example, idxPacket 5 with 20-byte packets
         // and 1000 total bytes gives 100*10000/1000 = 1000, which is 10.00%. The last block can
         // push bytesDone past totalBytes.
-        int nprogress = (bytesDone * 10000/ totalBytes);
+        int nprogress = (int) ((long) bytesDone * 10000 / totalBytes);
         triggerProgress(nprogress/100.0);
     }
 
@@ -503,6 +503,7 @@ public class NordicFirmwareUpdater extends BaseFirmwareUpdater {
             // makes the next updateFirmware reboot the device before uploading again.
             triggerProgress(0);
             idxPacket = 0;
+            packetIndex = 0;
             usingLegacyFirmwareUpload = false;
             reset = true;
             triggerStatus(UpdateState.RESTARTING_DEVICE_BEFORE_UPDATE);
@@ -513,6 +514,7 @@ public class NordicFirmwareUpdater extends BaseFirmwareUpdater {
         rebootTimer = true;
         doneTask = new TimerTask() {
             public void run() {
+                doneTimer.cancel();
                 triggerUploadDone();
             }
         };

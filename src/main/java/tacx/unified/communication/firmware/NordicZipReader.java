@@ -30,6 +30,8 @@ public class NordicZipReader {
 
     private boolean readError;
 
+    private boolean entryError;
+
     private String application_bin_file = null;
     private String application_dat_file = null;
 
@@ -39,7 +41,7 @@ public class NordicZipReader {
 
     /**
      * Copies the current entry until read returns -1, which is the end of this entry and not of
-     * the archive. If an IOException occurs, whatever was read so far is still stored. A later
+     * the archive. If an IOException occurs, the entry is not stored and read() fails. A later
      * entry with the same name replaces an earlier one.
      */
     private void parse(ZipEntry ze ){
@@ -57,6 +59,8 @@ public class NordicZipReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            entryError = true;
+            return;
         }
         byte[] source = baos.toByteArray();
         entries.put(filename, source);
@@ -84,6 +88,7 @@ public class NordicZipReader {
     public boolean read( InputStream is) {
         ZipEntry ze;
         entries = new HashMap<>();
+        entryError = false;
 
         try {
             zis = new ZipInputStream(is);
@@ -92,6 +97,9 @@ public class NordicZipReader {
             }
 
             zis.close();
+            if (entryError) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             InstanceManager.crashReporterManager().report(e);
             return false;

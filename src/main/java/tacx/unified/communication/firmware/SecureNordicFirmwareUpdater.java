@@ -454,8 +454,8 @@ public class SecureNordicFirmwareUpdater extends BaseFirmwareUpdater {
 
         // A non-zero offset means the device already holds part of the firmware. The search picks
         // the range containing that offset. When offset equals the data length, no range contains
-        // it and the index ends at ranges.size(), which is only safe because that case takes the
-        // FINISHING branch below.
+        // it and the index ends at ranges.size(). A matching CRC then takes the FINISHING branch
+        // below; a failed one steps back to the last range.
         if (objectInfo.offset > 0) {
             currentRangeIndex = 0;
             for (Range range : ranges) {
@@ -482,8 +482,9 @@ public class SecureNordicFirmwareUpdater extends BaseFirmwareUpdater {
                 // A failed check at an offset that is an exact multiple of maxSize sits on the
                 // first byte of the next range, so the index steps back to recreate the object
                 // that was just written. For example, with maxSize 4096 and offset 8192, the
-                // search lands on index 2 and this resends [4096, 8192).
-                if ((objectInfo.offset % objectInfo.maxSize) == 0) {
+                // search lands on index 2 and this resends [4096, 8192). An offset past the last
+                // range also steps back, so the last object is recreated.
+                if ((objectInfo.offset % objectInfo.maxSize) == 0 || currentRangeIndex == ranges.size()) {
                     currentRangeIndex--;
                 }
                 if (retryOrReportCrcError()) {
@@ -681,7 +682,7 @@ public class SecureNordicFirmwareUpdater extends BaseFirmwareUpdater {
 			// out of 10000 gives 41160000 / 10000 = 4116, reported as 41.16.
 			int packetSent = offset + currentOffset;
 			int packetsTotal = nordicFirmware.data.length;
-			int currentProgress = ((packetSent * 10000) / packetsTotal);
+			int currentProgress = (int) (((long) packetSent * 10000) / packetsTotal);
 			triggerProgress( currentProgress / 100.0);
 			// wait for the packet receipt notification before sending more
 			if (counter == getPacketInterval()) {

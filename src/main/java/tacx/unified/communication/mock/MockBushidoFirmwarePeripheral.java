@@ -104,8 +104,7 @@ public class MockBushidoFirmwarePeripheral extends BushidoSmartPeripheral {
     public boolean unable_to_stop_programming = false;
     public boolean activated = false;
     /**
-     * Set by the receipt-notification request. It must be nonzero before firmware packets arrive,
-     * because the modulo below throws ArithmeticException on zero.
+     * Set by the receipt-notification request. Zero turns receipt notifications off.
      */
     int packetInterval;
 
@@ -274,9 +273,10 @@ public class MockBushidoFirmwarePeripheral extends BushidoSmartPeripheral {
                             break;
                         case DFU_START_REQUEST:
 
-                            // This only zeroes the counters. The sizes arrive afterwards as the
-                            // first write on the packet characteristic.
+                            // This only zeroes the counters and the application size. The sizes
+                            // arrive afterwards as the first write on the packet characteristic.
                             receievedSize = 0;
+                            applicationSize = 0;
                             packetCount = 0;
                             activated = false;
                             break;
@@ -364,7 +364,7 @@ public class MockBushidoFirmwarePeripheral extends BushidoSmartPeripheral {
                             }
                             // For example, an interval of 10 sends a receipt after packets 10, 20,
                             // 30 and so on.
-                            if (packetCount %packetInterval == 0) {
+                            if (packetInterval != 0 && packetCount %packetInterval == 0) {
                                 // Packet receipt
                                 onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_PACKET_RECEIPT_NOTIFICATION_RESPONSE)), null);
 

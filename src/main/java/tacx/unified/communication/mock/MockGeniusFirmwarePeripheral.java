@@ -209,6 +209,7 @@ class MockBluetoothDeviceWrapper extends MockThreadedBluetoothDeviceWrapper {
 							break;
 						case DFU_START_REQUEST							:
 				    		receievedSize = 0;
+				    		applicationSize = 0;
 							packetCount = 0;
 							activated = false;
 							break;
@@ -230,8 +231,7 @@ class MockBluetoothDeviceWrapper extends MockThreadedBluetoothDeviceWrapper {
 								onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_RESPONSE_CODE, Operation.DFU_VALIDATE_FIRMWARE_REQUEST, OperationStatus.DFU_OPERATION_FAILED_RESPONSE)), null);
 							break;
 						case DFU_PACKET_RECEIPT_NOTIFICATION_REQUEST 	:
-							// Taken as a signed byte. It must be non-zero before image packets
-							// arrive, because it is the modulus below.
+							// Taken as a signed byte. Zero turns receipt notifications off.
 							packetInterval = data[1];
 							break;
 						case DFU_RECEIVE_FIRMWARE_IMAGE_REQUEST		: 		
@@ -291,7 +291,7 @@ class MockBluetoothDeviceWrapper extends MockThreadedBluetoothDeviceWrapper {
 	    				
 	    				// For example, with an interval of 10 a receipt notification goes out
 	    				// after packets 10, 20, 30 and so on.
-	    				if( packetCount % packetInterval == 0) {
+	    				if( packetInterval != 0 && packetCount % packetInterval == 0) {
 		    				onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_PACKET_RECEIPT_NOTIFICATION_RESPONSE)), null);
 	    				}
 	    			}

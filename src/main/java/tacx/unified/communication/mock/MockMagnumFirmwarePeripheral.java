@@ -308,7 +308,7 @@ public class MockMagnumFirmwarePeripheral extends MagnumPeripheral {
                         // interval of 10 gives one after packets 10, 20 and 30. This check is
                         // independent of the completion check above, so both responses can follow
                         // the same packet.
-                        if (packetCount % packetInterval == 0) {
+                        if (packetInterval != 0 && packetCount % packetInterval == 0) {
                             onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_PACKET_RECEIPT_NOTIFICATION_RESPONSE)), null);
                         }
                     }

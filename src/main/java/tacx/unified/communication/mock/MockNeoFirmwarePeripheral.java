@@ -392,7 +392,7 @@ public class MockNeoFirmwarePeripheral extends NeoFECPeripheral {
                         }
 
                         // Counts image packets since the last start request, not bytes.
-                        if ((packetCount % packetInterval) == 0) {
+                        if (packetInterval != 0 && (packetCount % packetInterval) == 0) {
                             onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_PACKET_RECEIPT_NOTIFICATION_RESPONSE)), null);
                         }
                     }

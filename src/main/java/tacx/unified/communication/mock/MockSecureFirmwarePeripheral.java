@@ -183,21 +183,22 @@ public class MockSecureFirmwarePeripheral extends SecureBootPeripheral {
                 } else if (object instanceof RequestChecksum) {
                     sendChecksum();
                 } else if (object instanceof Execute) {
-                    // The response goes onto the executor thread, but the data is appended right
-                    // away on this thread.
-                    onCharacteristicUpdated(TacxUUIDs.SECURE_DFU_CONTROL_POINT_CHARACTERISTIC, antBytes.toAntBytes(new SecureResponse(0x60, 0x04, 1), 3), null);
+                    // The data is appended on this thread before the response goes onto the
+                    // executor thread.
                     if (type == 1) {
                         init.addAll(objectData);
                     } else if (type == 2) {
                         firmwareData.addAll(objectData);
-                        // A data object shorter than maxSizeData counts as the last one. The
-                        // bootloader then disconnects, and the application peripheral connects if
-                        // one is set.
-                        if (objectData.size() != maxSizeData ) {
-                            onDisconnected();
-                            if (peripheral != null) {
-                                peripheral.onConnected();
-                            }
+                    }
+                    // A data object shorter than maxSizeData counts as the last one. The
+                    // bootloader then disconnects, and the application peripheral connects if
+                    // one is set.
+                    boolean lastObject = type == 2 && objectData.size() != maxSizeData;
+                    onCharacteristicUpdated(TacxUUIDs.SECURE_DFU_CONTROL_POINT_CHARACTERISTIC, antBytes.toAntBytes(new SecureResponse(0x60, 0x04, 1), 3), null);
+                    if (lastObject) {
+                        onDisconnected();
+                        if (peripheral != null) {
+                            peripheral.onConnected();
                         }
                     }
                 }

@@ -2,7 +2,9 @@ package tacx.unified.communication.mock;
 
 import lormetra.rs.le.LeRemoteDevice;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -19,9 +21,8 @@ import tacx.unified.communication.peripherals.PeripheralMode;
 public class MockWrapper extends BluetoothRemoteDeviceWrapper {
 
     /**
-     * Guarded by delegateReadWriteLock. Callbacks run under the read lock, and a
-     * ReentrantReadWriteLock cannot upgrade read to write. A delegate that calls addDelegate or
-     * removeDelegate from a callback therefore blocks forever.
+     * Guarded by delegateReadWriteLock. Callbacks run over a copy taken under the read lock, so a
+     * delegate may call addDelegate or removeDelegate from a callback.
      */
     final HashSet<RemoteWrapperDelegate> delegates = new HashSet<>();
     ReadWriteLock delegateReadWriteLock = new ReentrantReadWriteLock();
@@ -58,6 +59,15 @@ public class MockWrapper extends BluetoothRemoteDeviceWrapper {
         }
     }
 
+    private List<RemoteWrapperDelegate> snapshotDelegates() {
+        delegateReadWriteLock.readLock().lock();
+        try {
+            return new ArrayList<>(delegates);
+        } finally {
+            delegateReadWriteLock.readLock().unlock();
+        }
+    }
+
     /**
      * ANT acknowledged sends always report failure here.
      */
@@ -80,27 +90,17 @@ public class MockWrapper extends BluetoothRemoteDeviceWrapper {
     public void connect() {
         // Each delegate receives connecting, connected and ready in that order. isConnected and
         // isReady still always return false.
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onConnecting(this);
-                delegate.onConnected(this);
-                delegate.onReady(this);
-            }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onConnecting(this);
+            delegate.onConnected(this);
+            delegate.onReady(this);
         }
     }
 
     @Override
     public void disconnect() {
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onDisconnected(this);
-            }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onDisconnected(this);
         }
     }
 
@@ -132,13 +132,8 @@ public class MockWrapper extends BluetoothRemoteDeviceWrapper {
      */
     @Override
     public void updateRssi() {
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onRssi(this, rssi);
-            }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onRssi(this, rssi);
         }
     }
 

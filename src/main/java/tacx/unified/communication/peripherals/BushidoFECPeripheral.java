@@ -25,9 +25,9 @@ public class BushidoFECPeripheral extends MixedPeripheral {
 	}
 
 	public static boolean canCreateWithDevice(String deviceId, boolean inDfuMode){
-		// Outside DFU mode any name is accepted; in DFU mode only the DFU name. A null name throws
+		// Outside DFU mode any name is accepted; in DFU mode only the DFU name. A null name is rejected
 		// in DFU mode.
-		return !inDfuMode || isDFUName(deviceId);
+		return !inDfuMode || (deviceId != null && isDFUName(deviceId));
 	}
 
 	public static BushidoFECPeripheral createWithDevice(RemoteDeviceWrapper deviceId, boolean inDfuMode){

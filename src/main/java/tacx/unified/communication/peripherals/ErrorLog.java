@@ -109,8 +109,8 @@ public class ErrorLog implements Comparable {
     public String getTime() {
         if (realTime) {
             SimpleDateFormat dateFormatHHMM = new SimpleDateFormat("HH:mm");
-            // The zone is fixed at GMT+1, so the text does not follow the phone's own time zone.
-            dateFormatHHMM.setTimeZone(TimeZone.getTimeZone("GMT+1"));
+            // The zone is the phone's own time zone.
+            dateFormatHHMM.setTimeZone(TimeZone.getDefault());
             return dateFormatHHMM.format(timeStamp);
         } else {
             // Log entries show the raw pair, e.g. bootCounter 3 and timeStamp 1200 give "3-1200".

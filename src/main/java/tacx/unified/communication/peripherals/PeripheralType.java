@@ -342,7 +342,7 @@ public enum PeripheralType {
       case "BTL Bra2":
         return FLUX_2;
       case "BTL Flow":
-        return BUSHIDO;
+        return FLOW;
       case "BTL Vrtx":
         return VORTEX;
       case "BTL Geni":

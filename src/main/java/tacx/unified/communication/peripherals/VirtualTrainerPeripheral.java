@@ -237,9 +237,9 @@ public class VirtualTrainerPeripheral extends SpeedCadencePeripheral {
 
     @Override
     public boolean hasCapability(Capability capability) {
-        // GET_VIRTUAL_WATT and CYCLING are added on top of the parent whenever the identifier is
-        // non-null.
-        return mBasicTrainerProductIdentifier != null ?
+        // GET_VIRTUAL_WATT and CYCLING are added on top of the parent whenever a basic trainer is
+        // selected.
+        return !NO_BASIC_TRAINER.equals(mBasicTrainerProductIdentifier) ?
                 super.hasCapability(capability) || EXTRA_CAPABILITIES.contains(capability) :
                 super.hasCapability(capability);
     }

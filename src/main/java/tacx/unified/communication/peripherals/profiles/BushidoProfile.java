@@ -86,15 +86,18 @@ public class BushidoProfile implements AntProfile {
         currentState.calibrationRequested = true;
         currentState.calibrationValueRequested = false;
         currentState.calibrationStarted = false;
-        // This calls the peripheral directly, so lastCalibrationState keeps its value from any
-        // earlier run until the brake reports a new status.
-        peripheral.updateCalibrationState(CalibrationState.NOT_ACTIVE);
+        // This also resets lastCalibrationState, so no state from an earlier run carries over.
+        updateCalibrationState(CalibrationState.NOT_ACTIVE);
         peripheral.sendEvent(new CalibrationEvent(peripheral.getCalibrationText("calibration_start_cycling"), CalibrationEvent.Action.ACCELERATE), this);
     }
 
     public void endCalibration() {
         currentState.calibrationActive = false;
         this.currentState.calibrationValueRequested = false;
+        if (calibrationTimer != null) {
+            calibrationTimer.cancel();
+            calibrationTimer = null;
+        }
     }
 
 
@@ -358,9 +361,13 @@ public class BushidoProfile implements AntProfile {
 
     @Override
     public void onDisconnected() {
-        // This resets only the calibration flags. lastCalibrationState and lastCalibrationValue
-        // are kept.
+        // This resets the calibration flags and any pending timeout. lastCalibrationState and
+        // lastCalibrationValue are kept.
         currentState = new State();
+        if (calibrationTimer != null) {
+            calibrationTimer.cancel();
+            calibrationTimer = null;
+        }
     }
 
     @Override

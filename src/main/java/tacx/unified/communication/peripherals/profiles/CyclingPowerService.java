@@ -192,8 +192,8 @@ public class CyclingPowerService implements BluetoothService {
         // The request time is stamped before the write so the response window starts at the
         // request.
         calibrationRequestTime = System.currentTimeMillis();
-        // The result of queuedWriteDataToCharacteristic is returned negated.
-        return !peripheral.queuedWriteDataToCharacteristic(
+        // The result of queuedWriteDataToCharacteristic is returned as is.
+        return peripheral.queuedWriteDataToCharacteristic(
                 LeDefinedUUIDs.Characteristic.CYCLING_POWER_CONTROL_POINT, LeDefinedUUIDs.Service.CYCLING_POWER, new byte[]{0x0C}, true, true);
     }
 

@@ -137,9 +137,9 @@ public class DeviceInformationService implements BluetoothService {
             return false;
         }
         final BluetoothRemoteDeviceWrapper bluetoothRemoteDeviceWrapper = (BluetoothRemoteDeviceWrapper) remoteDeviceWrapper;
-        // Support depends on DEVICE_NAME under the Device Information service, not on any of the
-        // strings read here.
-        return bluetoothRemoteDeviceWrapper.hasCharacteristic(LeDefinedUUIDs.Characteristic.DEVICE_NAME, LeDefinedUUIDs.Service.DEVICE_INFORMATION);
+        // Support depends on the manufacturer string under the Device Information service, which
+        // onReady reads first.
+        return bluetoothRemoteDeviceWrapper.hasCharacteristic(LeDefinedUUIDs.Characteristic.MANUFACTURER_STRING, LeDefinedUUIDs.Service.DEVICE_INFORMATION);
     }
 
     public class State {

@@ -225,6 +225,10 @@ public class FECProfile implements AntProfile {
     public void changeResistance(int resistance) {
         // maxResistance * RESISTANCE_STEP_SIZE is a double, so no integer truncation happens here.
         // Example: resistance 1000 with maxResistance 200 gives 1000 / 2000 * 100 = 50 %.
+        // Nothing is sent until a capabilities page has provided the maximum resistance.
+        if (maxResistance == 0) {
+            return;
+        }
         double percentage = resistance / (maxResistance * RESISTANCE_STEP_SIZE) * 100.0;
         changeResistancePercentage(percentage);
     }

@@ -182,6 +182,9 @@ public class MagnumLogService implements BluetoothService {
      * the reference but does not cancel the scheduled task.
      */
     private void finishedReading() {
+        if (errorTimer != null) {
+            errorTimer.shutdown();
+        }
         PeripheralImpl peripheral = (PeripheralImpl) getPeripheral();
         if (peripheral == null) {
             return;

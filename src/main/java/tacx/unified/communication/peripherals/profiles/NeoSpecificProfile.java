@@ -383,8 +383,9 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 			fecProfile.changeWeight(Double.NaN,Double.NaN);
 			fecProfile.changeSlope(0f,Double.NaN,Double.NaN);
 		} else {
-			// Disabling sends a default NeoTraining and leaves currentState unchanged.
+			// Disabling sends a default NeoTraining and stores it in currentState.
 			final NeoTraining command = new NeoTraining();
+			currentState.neoTraining = command;
 
 			send(command);
 		}
@@ -406,12 +407,15 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 			// Isotonic mode switches the setpoint off on the brake, then drives the load through
 			// the FE-C resistance percentage with weights and slope set to 0.
 			final NeoTraining command = new NeoTraining(false);
+			currentState.neoTraining = command;
 			send(command);
 
 			fecProfile.changeResistancePercentage(resistancePercentage);
 			fecProfile.changeWeight(0f,0f);
 			fecProfile.changeSlope(0f,0f,0f);
 
+			currentState.isotonicEnabled = true;
+			currentState.isotonicResistance = resistancePercentage;
 			delegates(d -> d.onIsotonicChanged(true,resistancePercentage));
 		} else {
 			// Leaving isotonic mode restores NaN weights and the default setpoint slope.
@@ -419,6 +423,8 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 			fecProfile.changeResistancePercentage(0f);
 			fecProfile.changeSlope(UnitInfo.infoForUnitType(UnitType.SETPOINT_SLOPE).getDefaultValue(),Double.NaN,Double.NaN);
 
+			currentState.isotonicEnabled = false;
+			currentState.isotonicResistance = 0;
 			delegates(d -> d.onIsotonicChanged(false,0f));
 		}
 	}
@@ -454,6 +460,7 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 		changeIsotonic(false,0f);
 
 		final NeoTraining neoTraining = new NeoTraining();
+		currentState.neoTraining = neoTraining;
 		send(neoTraining);
 
 		super.resetToFactoryDefaults();

@@ -108,8 +108,11 @@ public class TacxSpecificProfile implements AntProfile {
             // Types mapped to ALL_VERSIONS are supported at any firmware. MIN_VERSION types need
             // an application version of at least 3.3.0, so 3.2.x gives false. An unknown type, or
             // an unknown version for a MIN_VERSION type, gives false.
-            currentState.supportTacxSetting = supportedVersion != null &&
+            final boolean supported = supportedVersion != null &&
                                                       (supportedVersion.equals(ALL_VERSIONS) || (version != null && supportedVersion.compareTo(version) <= 0));
+            if (!supported) {
+                currentState.supportTacxSetting = false;
+            }
 
             // 249 is 0xF9, the command ID that handleCommandStatusData checks for a NOT_SUPPORTED
             // answer.
@@ -206,13 +209,8 @@ public class TacxSpecificProfile implements AntProfile {
         // allRequiredPagesRead() true.
         if (commandStatusData.lastReceivedCommandID == 0xF9 && commandStatusData.getCommandStatus().equals(CommandStatusData.CommandStatus.NOT_SUPPORTED)) {
             currentState.supportTacxSetting = false;
-            delegates(d -> {
-                d.onCapabilitiesChanged(TacxSpecificProfile.this);
-                if (!currentState.allRequiredPagesLoadedNotified && allRequiredPagesRead()) {
-                    currentState.allRequiredPagesLoadedNotified = true;
-                    d.onAllRequiredPagesLoaded();
-                }
-            });
+            delegates(d -> d.onCapabilitiesChanged(TacxSpecificProfile.this));
+            notifyAllRequiredPagesLoaded();
         }
     }
 

@@ -86,6 +86,12 @@ public class WattCalculator {
         double upperWatt = highCurve.getPower();
         double upperSpeed = highCurve.getSpeed();
         // calculate watt, formula to calculate a value between two points
+        // when both points are the same, there is nothing to interpolate: below the first point,
+        // scale towards 0 W at standstill; at or above the last point, use its power
+        if (upperSpeed == lowerSpeed)
+        {
+            return speedInKMpH < lowerSpeed ? lowerWatt * speedInKMpH / lowerSpeed : lowerWatt;
+        }
         double watt = ((upperWatt - lowerWatt)/(upperSpeed-lowerSpeed)) * (speedInKMpH - lowerSpeed ) + lowerWatt;
 
         return watt;

@@ -31,7 +31,10 @@ public enum TrainerMotionType {
     public static EnumSet<TrainerMotionType> fromStrings(List<String> names) {
         EnumSet<TrainerMotionType> types = EnumSet.noneOf(TrainerMotionType.class);
         for (String name: names) {
-            types.add(fromString(name));
+            TrainerMotionType type = fromString(name);
+            if (type != null) {
+                types.add(type);
+            }
         }
         return types;
     }

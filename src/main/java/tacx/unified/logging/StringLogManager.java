@@ -18,13 +18,13 @@ public class StringLogManager implements LogManager{
     int limit;
 
     public StringLogManager() {
-        eventSink = new ListEventSinkSource(limit);
+        eventSink = new ListEventSinkSource(1000);
         hexBuilder = new StringBuilder();
         limit = 1000;
     }
 
     public StringLogManager(int limit) {
-        eventSink = new ListEventSinkSource(this.limit);
+        eventSink = new ListEventSinkSource(limit);
         hexBuilder = new StringBuilder();
         this.limit = limit;
     }

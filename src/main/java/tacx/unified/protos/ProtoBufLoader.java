@@ -495,11 +495,11 @@ public class ProtoBufLoader {
      * The course and its training are resolved from the given ref, the score from the recovery score ref.
      */
     private void prepareForLoadingWorkoutRecoveryData(String CourseUUID, String recoveryScoreRef) throws ProtoBufException {
-        // The file type follows the metadata of the given course. The score stream comes only from
+        // The file type is always SCORE. The score stream comes only from
         // the recovery reference.
         MetadataBridge bridge = getFileBridge().metadataWithRefOrUUID(CourseUUID);
         if (bridge == null) throw new ProtoBufException("No metadata could be found for " + CourseUUID);
-        data.setFileType(TrainingFile.valueOf(bridge.getType().toUpperCase(Locale.ENGLISH)));
+        data.setFileType(TrainingFile.SCORE);
 
         if (bridge.getForTraining() != null && TrainingFile.COURSE.type.equals(bridge.getType())) {
             // Input was course

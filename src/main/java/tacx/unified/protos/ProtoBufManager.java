@@ -102,9 +102,9 @@ public class ProtoBufManager {
 			}
 			this.trainingTime = trainingTime;
 			this.time = time;
-			// This must run before this.distance is overwritten. The step is truncated to whole
-			// units, so 10.9 - 10.0 adds 0 to climbing or descending distance.
-			int distanceStepSize = (int) (distance - this.distance);
+			// This must run before this.distance is overwritten. The step keeps its fractional
+			// part, so 10.9 - 10.0 adds 0.9 to climbing or descending distance.
+			float distanceStepSize = (float) (distance - this.distance);
 			this.distance = distance;
 			this.rawDistance = rawDistance;
 
@@ -700,7 +700,7 @@ public class ProtoBufManager {
 			// When saving while paused, the open pause is closed at the current time only for this
 			// snapshot. The pauses are reset afterwards and paused stays true, so a later
 			// resumeTraining still records the pause.
-			List<PauseProtos.Pause> pauses = scoreData.getPauseList();
+			List<PauseProtos.Pause> pauses = new ArrayList<PauseProtos.Pause>(scoreData.getPauseList());
 			if (paused) {
 				scoreData.addPause(PauseProtos.Pause.newBuilder()
 						.setStart(currentValues.createTimeSpan(currentValues.pauseTime))

@@ -28,11 +28,11 @@ public class TestCreator {
         currentValues.updateFreeText("Try and speed up a bit", 300.0, 310.0, 10.0);
         currentValues.updateFreeText("FTP means Functional Threshold Power", 360.0, 370.0, 10.0);
         currentValues.updateFreeText("This is a measure of the highest power that you can " +
-                "deliver for an hour", 375.0, 325.0, 10.0);
+                "deliver for an hour", 375.0, 385.0, 10.0);
         currentValues.updateFreeText("The value is used as an indicator of your " +
                 "current fitness", 390.0, 400.0, 10.0);
         currentValues.updateFreeText("Once you know your FTP value, workouts and opponents " +
-                "can be optimized for your fitness level", 405.0, 355.0, 10.0);
+                "can be optimized for your fitness level", 405.0, 415.0, 10.0);
         currentValues.updateFreeText("And thus allow you to work out more efficiently " +
                 "and provide you with more challenges during your workouts",420.0, 430.0, 10.0);
         currentValues.updateFreeText("Now sprint for 10 seconds!", 595.0, 605.0, 10.0);
@@ -46,7 +46,7 @@ public class TestCreator {
         currentValues.updateFreeText("This test will measure your average power during " +
                 "a 20 minute effort", 720.0, 730.0, 10.0);
         currentValues.updateFreeText("95% of that value is considered to be the average " +
-                "power you can deliver in an hour, your FTP", 15.0, 745.0, 10.0);
+                "power you can deliver in an hour, your FTP", 735.0, 745.0, 10.0);
         currentValues.updateFreeText("Just keep spinning quickly with an easy " +
                 "gear as we continue the warm up part", 765.0, 775.0, 10.0);
 
@@ -87,7 +87,7 @@ public class TestCreator {
         currentValues.updateFreeText("So if you feel like you are overdoing " +
                 "it, slow down a bit", 1145.0, 1155.0, 10.0);
         currentValues.updateFreeText("If you feel you can handle more, " +
-                "push a little harder", 1160.0, 1179.0, 10.0);
+                "push a little harder", 1160.0, 1170.0, 10.0);
         currentValues.updateFreeText("Just try to settle in to a rhythm you " +
                 "can maintain during the test", 1175.0, 1185.0, 10.0);
         currentValues.updateFreeText("Focus on steady power", 1190.0, 1200.0, 10.0);
@@ -100,7 +100,7 @@ public class TestCreator {
         currentValues.updateFreeText("We are halfway already!", 1640.0, 1650.0, 10.0);
         currentValues.updateFreeText("If necessary adjust your effort in small steps " +
                 "to find the maximum power you can maintain for another 10 minutes", 1655.0, 1665.0, 10.0);
-        currentValues.updateFreeText("Keep going! 7 minutes to go", 1820.0, 2010.0, 10.0);
+        currentValues.updateFreeText("Keep going! 7 minutes to go", 1820.0, 1830.0, 10.0);
         currentValues.updateFreeText("5 minutes countdown!", 1940.0, 1950.0, 10.0);
         currentValues.updateFreeText("Almost there!", 2120.0, 2130.0, 10.0);
         currentValues.updateFreeText("You can do it!", 2135.0, 2145.0, 10.0);
@@ -116,7 +116,7 @@ public class TestCreator {
         currentValues.updateFreeText("Relax", 2255.0, 2265.0, 10.0);
         currentValues.updateFreeText("Keep spinning easily for the " +
                 "cool down the next 10 minutes", 2270.0, 2280.0, 10.0);
-        currentValues.updateFreeText("And gradually bring your HR back to normal", 2285.0, 2250.0, 10.0);
+        currentValues.updateFreeText("And gradually bring your HR back to normal", 2285.0, 2295.0, 10.0);
         currentValues.updateFreeText("When the cooldown is finished , your FTP will be calculated", 2780.0, 2790.0, 10.0);
         currentValues.updateFreeText("And you have the option to save it to your profile", 2795.0, 2805.0, 10.0);
         currentValues.updateFreeText("Note that you can always adjust your FTP value manually\n", 2810.0, 2820.0, 10.0);

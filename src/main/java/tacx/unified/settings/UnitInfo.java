@@ -50,10 +50,8 @@ public class UnitInfo {
 
 	private static final HashMap<UnitDecimalFormat, Format> formatters = new HashMap<>();
 	private static final SimpleDateFormat dateFormatHHMMSS = new SimpleDateFormat("HH:mm:ss");
-	private static final SimpleDateFormat dateFormatMMSS = new SimpleDateFormat("mm:ss");
 	private static final SimpleDateFormat compactDateFormatHMMSS = new SimpleDateFormat("H:mm:ss");
 	private static final SimpleDateFormat compactDateFormatMMSS = new SimpleDateFormat("m:ss");
-	private static final SimpleDateFormat compactDateFormatMM = new SimpleDateFormat("m");
 
 	/**
 	 * Must be called after the locale changes. Both the display formatters and the parse format
@@ -1311,10 +1309,10 @@ public class UnitInfo {
 			case 66: {
 				value = Math.abs(value);
 
-				// From 600 s upward only minutes are shown, so 754 s gives "12" and 125 s gives
-				// "2:05". The "m" field is the minute of the hour, so 3725 s gives "2".
+				// From 600 s upward only whole minutes are shown, so 754 s gives "12" and 125 s
+				// gives "2:05". Minutes are not capped at the hour, so 3725 s gives "62".
 				if (value >= UNIT_LABEL_TIME) {
-					theFormat = compactDateFormatMM;
+					return String.valueOf((long) (value / 60));
 				} else {
 					theFormat = compactDateFormatMMSS;
 				}
@@ -1348,8 +1346,7 @@ public class UnitInfo {
 				if (minuteValue > 99) {
 					return getStringByKey(NO_VALUE_KEY);
 				}
-				dateFormatMMSS.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-				return dateFormatMMSS.format(1000 * value);
+				return String.format(DURATION_FORMAT_MINUTES_SECONDS, minuteValue, DEFAULT_TIME_UNIT_SEPARATOR, (int) (value % 60));
 			// The result is divided by the weight conversion, the inverse of how weight itself is
 			// shown.
 			case 42: {

@@ -48,7 +48,7 @@ public class WeakReferenceList<T> {
 		// Matching uses equals on live items only, so a collected item never counts as present.
 		if (contains(item)) return;
 
-		mItems.add(new WeakReference<>(item));
+		mItems.add(new WeakReference<>(item, mReferenceQueue));
 		itemConsumer.accept(item);
 	}
 
@@ -61,9 +61,10 @@ public class WeakReferenceList<T> {
 	public void addAndNotifyIfFirst(@Nonnull final T item, final Consumer<T> itemConsumer) {
 		if (contains(item)) return;
 
-		mItems.add(new WeakReference<>(item));
-		// Size counts every stored reference, so the consumer runs only when this is the sole
-		// entry in the set.
+		mItems.add(new WeakReference<>(item, mReferenceQueue));
+		cleanupDeadReferences();
+		// Size counts every stored reference left after cleanup, so the consumer runs only when
+		// this is the sole entry in the set.
 		if (mItems.size() == 1)
 			itemConsumer.accept(item);
 	}

@@ -57,6 +57,7 @@ public class FirmwareDownloader {
                     downloadFile(filename);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    running = false;
                     firmwareDownloaderDelegate.onDownloadFailed(filename);
                 }
             }
@@ -87,6 +88,7 @@ public class FirmwareDownloader {
         String md5 = connection.getHeaderField("Content-MD5");
         // Any status other than 200, redirects included, counts as failure.
         if (resCode != HttpURLConnection.HTTP_OK) {
+            running = false;
             firmwareDownloaderDelegate.onDownloadFailed(filename);
             return;
         }

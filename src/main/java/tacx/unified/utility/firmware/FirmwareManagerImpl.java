@@ -573,14 +573,24 @@ public class FirmwareManagerImpl extends FirmwareManager implements FirmwareUpda
             return false;
         }
 
-        // A single-type update is always shown as step 1 of 1.
-        FirmwareManagerProgress progress = new FirmwareManagerProgress();
-        progress.currentUpdate = 1;
-        progress.totalUpdates = 1;
-        currentProgress.put(peripheral.getAddress(), progress);
+        synchronized (currentFirmwareUpdaters) {
+            if (currentFirmwareUpdaters.containsKey(peripheral.getAddress())) {
+                return false;
+            }
 
-        startUpdateFirmware(getFirmwareUpdater(peripheral, firmware));
-        return true;
+            // A single-type update is always shown as step 1 of 1.
+            FirmwareManagerProgress progress = new FirmwareManagerProgress();
+            progress.currentUpdate = 1;
+            progress.totalUpdates = 1;
+            currentProgress.put(peripheral.getAddress(), progress);
+
+            FirmwareUpdater firmwareUpdater = getFirmwareUpdater(peripheral, firmware);
+            if (firmwareUpdater != null) {
+                currentFirmwareUpdaters.put(peripheral.getAddress(), firmwareUpdater);
+            }
+            startUpdateFirmware(firmwareUpdater);
+            return true;
+        }
     }
 
     private FirmwareUpdater getTacxFirmwareUpdater(Peripheral peripheral, TacxFirmware tacxFirmware) {

@@ -48,7 +48,9 @@ public class UtilityConnectedDeviceViewModel extends UtilityBaseViewModel<Utilit
 	public ConnectionState getConnectionState() {
 		// Ready takes precedence, so a peripheral that is still selected but already ready reports
 		// CONNECTED; selected but not ready reports CONNECTING.
-		if (mPeripheral.isReady()) {
+		if (mPeripheral == null) {
+			return ConnectionState.DISCONNECTED;
+		} else if (mPeripheral.isReady()) {
 			return ConnectionState.CONNECTED;
 		} else if (mPeripheral.isReadying() || mPeripheral.isSelected()) {
 			return ConnectionState.CONNECTING;

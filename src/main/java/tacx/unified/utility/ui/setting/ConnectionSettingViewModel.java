@@ -117,10 +117,9 @@ public class ConnectionSettingViewModel
     protected void onStop() {
         super.onStop();
 
-        Peripheral peripheral = mPeripheralManager.getFirstSelectedPeripheral();
+        Peripheral peripheral = mPeripheralManager.brakePeripheral();
         if(peripheral != null) {
-            // Removal is made on the selected peripheral, while registration used
-            // brakePeripheral(). With none selected at stop, nothing is removed.
+            // Removal is made on brakePeripheral(), the same peripheral used for registration.
             peripheral.removeDelegate(this);
         }
     }

@@ -258,7 +258,7 @@ public class VirtualGearsManager implements NeoBikeSpecificProfileDelegate
 	private void updateGearsOnDevice()
 	{
 		final VirtualGearsManagerDelegate delegate = mDelegate.get();
-		if (delegate == null)
+		if (delegate == null || mPeripheral == null)
 		{
 			return;
 		}

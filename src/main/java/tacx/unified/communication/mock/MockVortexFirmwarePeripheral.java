@@ -220,6 +220,7 @@ public class MockVortexFirmwarePeripheral extends VortexPeripheral {
                         break;
                     case DFU_START_REQUEST:
                         receievedSize = 0;
+                        applicationSize = 0;
                         packetCount = 0;
                         activated = false;
                         break;
@@ -304,10 +305,10 @@ public class MockVortexFirmwarePeripheral extends VortexPeripheral {
                             onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_RESPONSE_CODE, Operation.DFU_RECEIVE_FIRMWARE_IMAGE_REQUEST, OperationStatus.DFU_OPERATION_FAILED_RESPONSE)), null);
                         }
                     }
-                    // packetInterval must already be set to non-zero by a receipt-notification
-                    // request. With interval 10, packets 10, 20 and so on get a notification, even
-                    // on the same packet as the completion response.
-                    if (packetCount % packetInterval == 0) {
+                    // packetInterval is set by a receipt-notification request; zero turns
+                    // notifications off. With interval 10, packets 10, 20 and so on get a
+                    // notification, even on the same packet as the completion response.
+                    if (packetInterval != 0 && packetCount % packetInterval == 0) {
                         onCharacteristicUpdated(TacxUUIDs.CONTROL_CHARACTERISTIC, antBytes.toAntBytes(new Response(Operation.DFU_PACKET_RECEIPT_NOTIFICATION_RESPONSE)), null);
                     }
                 }

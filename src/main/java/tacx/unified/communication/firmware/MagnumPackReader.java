@@ -28,8 +28,8 @@ public class MagnumPackReader {
     private byte[] packFile;
 
     /**
-     * This reads the current zip entry to its end in 1024-byte chunks. On an IOException the bytes
-     * read so far are still stored. A repeated entry name overwrites the earlier one.
+     * This reads the current zip entry to its end in 1024-byte chunks. On an IOException the entry
+     * is not stored. A repeated entry name overwrites the earlier one.
      */
     private void parse(ZipEntry ze){
 
@@ -43,6 +43,7 @@ public class MagnumPackReader {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         }
         byte[] source = baos.toByteArray();
         entries.put(filename,source);

@@ -1,6 +1,8 @@
 package tacx.unified.communication.mock;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -22,12 +24,19 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
      */
     final HashSet<RemoteWrapperDelegate> delegates = new HashSet<>();
     /**
-     * Add and remove take the write lock and the notification loops take the read lock, so other
-     * threads cannot change the set mid-iteration. A delegate must not call addDelegate or
-     * removeDelegate from inside a callback: a thread holding the read lock cannot acquire the
-     * write lock and blocks.
+     * Add and remove take the write lock. Callbacks run over a copy taken under the read lock, so
+     * a delegate may call addDelegate or removeDelegate from a callback.
      */
     ReadWriteLock delegateReadWriteLock = new ReentrantReadWriteLock();
+
+    private List<RemoteWrapperDelegate> snapshotDelegates() {
+        delegateReadWriteLock.readLock().lock();
+        try {
+            return new ArrayList<>(delegates);
+        } finally {
+            delegateReadWriteLock.readLock().unlock();
+        }
+    }
 
     /**
      * All three flags start true, so the wrapper reports connected and ready before connect() is
@@ -126,30 +135,25 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
 
     @Override
     public void connect() {
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onConnecting(this);
-                // Every delegate gets onConnecting. Then allowConnected=false gives
-                // onFailToConnect(0). allowConnected=true and allowReady=false gives onConnected
-                // followed by onFailToConnect(0). Both true gives onConnected then onReady. Both
-                // allow flags default to false, so an unconfigured connect() reports failure.
-                // Failure never clears connected or ready; they keep their previous values.
-                if (allowConnected) {
-                    delegate.onConnected(this);
-                    connected = true;
-                    if (allowReady) {
-                        delegate.onReady(this);
-                        ready = true;
-                    } else {
-                        delegate.onFailToConnect(this, 0);
-                    }
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onConnecting(this);
+            // Every delegate gets onConnecting. Then allowConnected=false gives
+            // onFailToConnect(0). allowConnected=true and allowReady=false gives onConnected
+            // followed by onFailToConnect(0). Both true gives onConnected then onReady. Both
+            // allow flags default to false, so an unconfigured connect() reports failure.
+            // Failure never clears connected or ready; they keep their previous values.
+            if (allowConnected) {
+                delegate.onConnected(this);
+                connected = true;
+                if (allowReady) {
+                    delegate.onReady(this);
+                    ready = true;
                 } else {
                     delegate.onFailToConnect(this, 0);
                 }
+            } else {
+                delegate.onFailToConnect(this, 0);
             }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
         }
 
     }
@@ -160,13 +164,8 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
         // as false. connecting is left unchanged.
         connected = false;
         ready = false;
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onDisconnected(this);
-            }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onDisconnected(this);
         }
     }
 
@@ -232,13 +231,8 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
 
     @Override
     public void updateRssi() {
-        delegateReadWriteLock.readLock().lock();
-        try {
-            for (RemoteWrapperDelegate delegate : delegates) {
-                delegate.onRssi(this, rssi);
-            }
-        } finally {
-            delegateReadWriteLock.readLock().unlock();
+        for (RemoteWrapperDelegate delegate : snapshotDelegates()) {
+            delegate.onRssi(this, rssi);
         }
     }
 

@@ -2,7 +2,9 @@ package tacx.unified.communication.ant;
 
 import lormetra.rs.le.LeDeviceState;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -11,9 +13,8 @@ public abstract class AbstractAntDevice implements AntDevice {
 	
 	
 	/**
-	 * Listeners are notified while the read lock is held, so a listener must not call addDelegate
-	 * or removeDelegate from a callback: the write lock cannot be taken while the read lock is
-	 * held.
+	 * Listeners are notified over a copy taken under the read lock, so a listener may call
+	 * addDelegate or removeDelegate from a callback.
 	 */
 	protected final ConcurrentLinkedQueue<byte[]> queue = new ConcurrentLinkedQueue<>();  
 	private final HashSet<AntDeviceListener> delegates= new HashSet<>();
@@ -35,6 +36,15 @@ public abstract class AbstractAntDevice implements AntDevice {
 		}
 	}
 
+	private List<AntDeviceListener> snapshotDelegates() {
+		delegateReadWriteLock.readLock().lock();
+		try{
+			return new ArrayList<>(delegates);
+		}finally{
+			delegateReadWriteLock.readLock().unlock();
+		}
+	}
+
 	@Override
 	public void removeDelegate(AntDeviceListener delegate) {
 		delegateReadWriteLock.writeLock().lock();
@@ -50,16 +60,11 @@ public abstract class AbstractAntDevice implements AntDevice {
 		// Set before notifying so listeners calling isAntAvailable see the new value; listeners
 		// are notified even when the value is unchanged.
 		available = newAvail;
-		delegateReadWriteLock.readLock().lock();
-		try{
-			for(AntDeviceListener deviceListener : delegates)
-				if(newAvail)
-					deviceListener.antDeviceState(this, LeDeviceState.ON);
-				else
-					deviceListener.antDeviceState(this, LeDeviceState.OFF);
-		}finally{
-			delegateReadWriteLock.readLock().unlock();	
-		}
+		for(AntDeviceListener deviceListener : snapshotDelegates())
+			if(newAvail)
+				deviceListener.antDeviceState(this, LeDeviceState.ON);
+			else
+				deviceListener.antDeviceState(this, LeDeviceState.OFF);
 	}
 	@Override
 	public boolean isAntAvailable() {
@@ -76,14 +81,9 @@ public abstract class AbstractAntDevice implements AntDevice {
 	public void setBackGroundScanAvailable(boolean backGroundScanAvailable) {
 		// Set before notifying so listeners reading isBackGroundScanAvailable see the new value.
 		this.backGroundScanAvailable  = backGroundScanAvailable ;
-		delegateReadWriteLock.readLock().lock();
-		try{
-			for(AntDeviceListener delegate : delegates){
-				delegate.onBackgroundScanStateChanged(this,backGroundScanAvailable);
-			}
-		}finally{
-			delegateReadWriteLock.readLock().unlock();	
-		}		
+		for(AntDeviceListener delegate : snapshotDelegates()){
+			delegate.onBackgroundScanStateChanged(this,backGroundScanAvailable);
+		}
 	}
 
 

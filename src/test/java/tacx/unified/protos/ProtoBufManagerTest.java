@@ -58,4 +58,22 @@ public class ProtoBufManagerTest {
         assertEquals(0, tcs.getPause().get(0).getStart(), 0);
         assertEquals(10000, tcs.getPause().get(0).getEnd(), 0);
     }
+
+    @Test
+    public void countsClimbingDistanceOfStepsShorterThanAMetre() throws Exception {
+        new MemoryFiles();
+        TCSData scoreSet = new TCSData(TCSData.RequestFields.NONE);
+        scoreSet.fromSegmentType(SegmentType.SLOPE_DISTANCE);
+        ProtoBufManager manager = new ProtoBufManager("app", "1.0", "phone", "os", ProtoBufManager.Purpose.TRAINING, scoreSet);
+
+        manager.startDataCollection();
+        manager.currentValues.updateSetPoint(2.0, 0f);
+        for (int i = 0; i <= 3; i++) manager.currentValues.updateDistanceTime(i * 0.5, i * 0.5, i, i);
+        manager.stopDataCollection();
+        FileSaved saved = manager.finishDataCollection("Ride", "");
+
+        TCSData tcs = new TCSData(TCSData.RequestFields.PROMISCUOUS);
+        new ProtoBufLoader(tcs).loadData(saved.scoreRef);
+        assertEquals(1.5, tcs.getClimbingDistance(), 1e-6);
+    }
 }

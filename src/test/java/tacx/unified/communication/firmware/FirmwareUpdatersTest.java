@@ -92,11 +92,17 @@ public class FirmwareUpdatersTest {
 
     /** The application peripheral of a secure boot trainer, which reboots into boot. */
     static SecureNordicFirmwareUpdater secure(MockSecureFirmwarePeripheral boot) {
+        return secure(boot, image(1300));
+    }
+
+    static SecureNordicFirmwareUpdater secure(MockSecureFirmwarePeripheral boot, byte[] image) {
         MockSecureFirmwareApplicationPeripheral application = new MockSecureFirmwareApplicationPeripheral("4", "Smart Bike");
         application.peripheral = boot;
         boot.peripheral = application;
         boot.maxSizeData = 512;
-        SecureNordicFirmwareUpdater updater = new SecureNordicFirmwareUpdater(nordic(new byte[]{1, 2, 3, 4}), connected(application));
+        NordicFirmware firmware = nordic(new byte[]{1, 2, 3, 4});
+        firmware.data = image;
+        SecureNordicFirmwareUpdater updater = new SecureNordicFirmwareUpdater(firmware, connected(application));
         updater.setSecureBootPeripheral(boot);
         return updater;
     }
@@ -126,6 +132,17 @@ public class FirmwareUpdatersTest {
         Events events = new Events().start(secure(boot));
         assertEquals(UpdateState.FAILED, events.last());
         assertEquals(Collections.singletonList(FirmUpdaterError.UPLOADING_FAILED), events.errors);
+    }
+
+    @Test
+    public void progressKeepsRisingThroughALargeImage() throws Exception {
+        Events events = new Events().start(secure(new MockSecureFirmwarePeripheral("5", "TXSB_DFU"), image(300000)));
+        assertEquals(UpdateState.DONE, events.last());
+        // up to the upload's 100 %, progress never falls back
+        List<Double> progress = events.progress;
+        for (int i = 1; i <= progress.indexOf(100.0); i++) {
+            assertTrue(progress.get(i - 1) + " then " + progress.get(i), progress.get(i) >= progress.get(i - 1));
+        }
     }
 
     @Test(timeout = 120000)

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +101,18 @@ public class FirmwareManagerImplTest {
         return image;
     }
 
+    /** A zip of update.json and bushido.bin. */
+    static byte[] zip(String index, byte[] image) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("update.json"));
+            out.write(index.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("bushido.bin"));
+            out.write(image);
+        }
+        return bytes.toByteArray();
+    }
+
     void serve() throws Exception {
         Files.write(new File(served, "update.json").toPath(), INDEX.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(served, "bushido.bin").toPath(), bushidoImage());
@@ -152,6 +168,38 @@ public class FirmwareManagerImplTest {
     @Test
     public void serverErrorFailsTheDownload() throws Exception {
         assertEquals("firmware_download_error", updateFromCloud());
+        assertEquals(FirmwareManagerState.UP_TO_DATE, check(new Version(1, 0, 0, Version.Type.APPLICATION)));
+    }
+
+    @Test
+    public void downloadCutShortFailsTheDownload() throws Exception {
+        serve();
+        // bushido.bin breaks off half way through its chunked body
+        server.createContext("/bushido.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(bushidoImage(), 0, 300);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        assertEquals("firmware_download_error", updateFromCloud());
+    }
+
+    @Test
+    public void loadsAZipThatLacksAListedFile() throws Exception {
+        String index = INDEX.replace("}]}]}", "},{\"filename\":\"other\",\"extension\":\"bin\",\"version\":\"2.0.0\",\"versionType\":\"APPLICATION\"}]}]}");
+        manager.loadFirmwareOnStartup(zip(index, bushidoImage()));
+        assertEquals(FirmwareManagerState.UPDATE_AVAILABLE, check(new Version(1, 0, 0, Version.Type.APPLICATION)));
+    }
+
+    @Test
+    public void ignoresAZipCutShortInsideTheImage() throws Exception {
+        byte[] image = bushidoImage();
+        byte[] noise = new byte[image.length];
+        new Random(1).nextBytes(noise);
+        System.arraycopy(noise, 16, image, 16, image.length - 16);
+        byte[] zip = zip(INDEX, image);
+        // the incompressible image fills most of the zip, so its middle lies inside the image's deflated bytes
+        manager.loadFirmwareOnStartup(Arrays.copyOf(zip, zip.length / 2));
         assertEquals(FirmwareManagerState.UP_TO_DATE, check(new Version(1, 0, 0, Version.Type.APPLICATION)));
     }
 

@@ -48,6 +48,20 @@ public class TrainingTest {
         assertEquals(60.0, output.getTotalDistance(), 1e-9);
     }
 
+    @Test
+    public void averagesOverPartialSeconds() {
+        Training training = new PowerTraining(TrainingType.POWER);
+        training.start();
+        training.Process(input(1000, 100));
+        TrainingStatMeasurement watt = training.Process(input(1500, 100)).getStatWatt();
+        // no second has closed yet: the windows give the running average
+        assertEquals(100, watt.getAvg3s(), 1e-9);
+        assertEquals(100, watt.getAvg10s(), 1e-9);
+        training.Process(input(2000, 100));
+        watt = training.Process(input(2500, 100)).getStatWatt();
+        assertEquals(100, watt.getTotalAvg(), 1e-9);
+    }
+
     private static TrainingOutput targetsAfterOneSecond(Training training, TrainingInput input) {
         input.setTime(1000);
         training.Process(input);

@@ -33,6 +33,17 @@ public class UnitInfoTest {
         assertEquals(80, weight.valueFromString("176.4"), 0.02);
     }
 
+    @Test
+    public void minutesAreNotCappedAtTheHour() {
+        InstanceManager.clear();
+        UnitInfo.clearFormatter();
+        InstanceManager.sharedInstance().setUnitSettingManager(new DefaultUnitSettingsManager());
+        InstanceManager.unitSettingManager().setBasicSettingsManager(new MockBasicSettingsManager());
+        assertEquals("62", UnitInfo.infoForUnitType(UnitType.STRUCTURED_DURATION_TO_END).displayValue(3725));
+        // 4.5 s per metre is 75 minutes per km
+        assertEquals("75:00", UnitInfo.infoForUnitType(UnitType.PACE).displayValue(4.5));
+    }
+
     /** 10 m/s, 500 m, 1500 m, 80 kg and 3725 s. */
     static String shown(UnitInfo speed, UnitInfo distance, UnitInfo weight, UnitInfo duration) {
         return speed.displayValue(10) + " " + distance.displayValue(500) + " " + distance.displayValue(1500) + " "

@@ -33,6 +33,7 @@ import tacx.unified.android.AndroidHttpConnection;
 import tacx.unified.communication.firmware.HttpConnection;
 import tacx.unified.communication.firmware.Version;
 import tacx.unified.communication.mock.MockBushidoFirmwarePeripheral;
+import tacx.unified.communication.peripherals.PeripheralType;
 import tacx.unified.event.BaseEvent;
 import tacx.unified.event.FirmwareDownloadDialogEvent;
 import tacx.unified.event.FirmwareManagerState;
@@ -220,5 +221,10 @@ public class FirmwareManagerImplTest {
         assertTrue(manager.updateFirmware(bushido));
         poll(event -> event instanceof FirmwareManagerStateEvent && ((FirmwareManagerStateEvent) event).firmwareManagerState == FirmwareManagerState.COMPLETED);
         assertEquals(100.0, progress, 0);
+    }
+
+    @Test
+    public void aFlowInBootloaderIsAFlow() {
+        assertEquals(PeripheralType.FLOW, PeripheralType.getByDfuName("BTL Flow"));
     }
 }

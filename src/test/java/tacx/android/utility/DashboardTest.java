@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,14 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import lormetra.rs.antbytes.AntBytesImpl;
 import tacx.android.core.SubActivity;
 import tacx.android.core.data.dialog.UnifiedDialog;
 import tacx.android.core.view.TacxMeasurer;
 import tacx.android.devices.annotation.Devices;
 import tacx.android.utility.annotation.Dashboard;
+import tacx.unified.InstanceManager;
+import tacx.unified.communication.datamessages.fec.RequestDataPage;
 import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus1;
 import tacx.unified.communication.datamessages.fec.specific.magnum.MagnumStatus2;
+import tacx.unified.communication.datamessages.fec.specific.neo.NeoTraining;
+import tacx.unified.communication.datamessages.fec.specific.neo.RoadFeel;
 import tacx.unified.communication.mock.MockMagnumFirmwarePeripheral;
+import tacx.unified.communication.mock.MockNeoBikePeripheral;
+import tacx.unified.communication.peripherals.Capability;
 import tacx.unified.communication.peripherals.PeripheralImpl;
 import tacx.unified.communication.peripherals.profiles.PeripheralProfile;
 import tacx.unified.event.TemperatureEvent;
@@ -135,5 +144,55 @@ public class DashboardTest {
         View dialog = app.dialog(UnifiedDialog.class).getView();
         assertEquals("OK", ((TextView) dialog.findViewById(R.id.button_positive)).getText().toString());
         assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.button_negative)).getText().toString());
+    }
+
+    MockNeoBikePeripheral neo;
+
+    /** Selects a Neo as the trainer in place of the Magnum. */
+    void switchTo(MockNeoBikePeripheral neo) {
+        this.neo = neo;
+        magnum.deselect();
+        InstanceManager.peripheralManager().addPeripheral(neo);
+        neo.select();
+    }
+
+    /** The app's peripherals outlive a test: the next one starts with the Magnum alone. */
+    @After
+    public void deselectTheNeo() {
+        if (neo != null) {
+            neo.deselect();
+        }
+    }
+
+    @Test
+    public void theRoadFeelShowsTheNeosRoadType() {
+        // a Neo set to gravel; it answers the request for its training page at once, so the
+        // Dashboard knows the road type as it makes its view
+        MockNeoBikePeripheral gravel = new MockNeoBikePeripheral("2", "Neo Smart Bike 1") {
+            public boolean sendAntAcknowledge(int deviceType, Object data, boolean retry, boolean acknowledged) {
+                if (data instanceof RequestDataPage && ((RequestDataPage) data).requestPage == 252) {
+                    onAntRxReceived(null, new AntBytesImpl().toAntBytes(new NeoTraining(RoadFeel.GRAVEL, 50)), 17);
+                    return true;
+                }
+                return super.sendAntAcknowledge(deviceType, data, retry, acknowledged);
+            }
+        };
+        gravel.setRemoteDeviceWrapper();
+        switchTo(gravel);
+        app.open(Devices.class);
+        App.await(() -> InstanceManager.peripheralManager().brakePeripheral() == gravel && gravel.hasCapability(Capability.FAN));
+        app.open(Dashboard.class);
+        Spinner roadType = App.await(() -> app.activity.findViewById(R.id.road_feel_spinner));
+        App.await(roadType::getSelectedView); // laid out: its listener has heard the selection
+        assertEquals("Gravel", roadType.getSelectedItem());
+    }
+
+    @Test
+    public void aNeoConnectedOnTheDashboardGetsWorkingControls() {
+        app.open(Dashboard.class);
+        switchTo(MockNeoBikePeripheral.create());
+        App.await(() -> shows(R.id.layout_road_feel_card));
+        app.activity.findViewById(R.id.switch_isotonic).performClick();
+        App.await(() -> shows(R.id.power_bar));
     }
 }

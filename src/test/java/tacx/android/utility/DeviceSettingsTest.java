@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -136,6 +137,16 @@ public class DeviceSettingsTest {
         App.run(10);
         assertEquals("Between 25.0 and 125.0", ((TextInputLayout) body.findViewById(R.id.text_setting_value_holder)).getError().toString());
         assertEquals(75.0, ((TacxSetting) trainer("tacxSetting")).getUserWeight(), 0.1);
+    }
+
+    @Test
+    public void aShorterWeightShownKeepsTheCursorWithinIt() {
+        TextSetting body = setting(TextSetting.class, "Body weight");
+        EditText value = body.findViewById(R.id.text_setting_value);
+        value.setText("123.5");
+        value.setSelection(5);
+        body.setValue("75");
+        assertEquals("75", value.getText().toString());
     }
 
     @Test

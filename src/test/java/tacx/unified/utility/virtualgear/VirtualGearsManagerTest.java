@@ -49,4 +49,14 @@ public class VirtualGearsManagerTest {
         manager.setGears(new int[]{34, 50}, new int[]{11, 13, 15});
         assertEquals("[front [34, 50], cassette [15, 13, 11], bike 2: 34,50 3: 15,13,11]", heard.toString());
     }
+
+    @Test
+    public void gearsSetWithNoBikeReachTheDelegate() {
+        VirtualGearsManager manager = new VirtualGearsManager();
+        manager.setDelegate(delegate);
+        heard.clear();
+
+        manager.setGears(new int[]{34, 50}, new int[]{11, 13, 15});
+        assertEquals("[front [34, 50], cassette [15, 13, 11]]", heard.toString());
+    }
 }

@@ -16,7 +16,10 @@ import tacx.unified.InstanceManager;
 import tacx.unified.communication.datamessages.fec.specific.neo.PowerAveraging;
 import tacx.unified.communication.datamessages.fec.specific.neo.VentilationSpeed;
 import tacx.unified.communication.mock.MockNeoBikePeripheral;
+import tacx.unified.communication.peripherals.Accessor;
 import tacx.unified.communication.peripherals.Capability;
+import tacx.unified.communication.peripherals.HrPeripheral;
+import tacx.unified.communication.peripherals.TacxFECAccessor;
 import tacx.unified.settings.Unit;
 import tacx.unified.ui.base.TextInputItem;
 
@@ -89,5 +92,22 @@ public class SettingViewModelsTest {
 
         connection.setANTConnection(false);
         assertEquals("[false]", last("onANTConnectionToggled"));
+    }
+
+    @Test
+    public void aStoppedConnectionSettingHearsTheBrakeNoMore() {
+        ConnectionSettingViewModel connection = new ConnectionSettingViewModel(observer(ConnectionSettingViewModelObservable.class));
+        connection.start();
+        // an ANT heart rate strap selected too, which the manager lists before the bike
+        HrPeripheral strap = new HrPeripheral(18);
+        InstanceManager.peripheralManager().addPeripheral(strap);
+        strap.select();
+        connection.stop();
+        heard.clear();
+
+        Accessor brake = InstanceManager.peripheralManager().brakePeripheral().getAccessor();
+        ((TacxFECAccessor) brake).setSpeedAndCadenceEnabled(false);
+        brake.release();
+        assertEquals("[]", heard.toString());
     }
 }

@@ -163,11 +163,11 @@ public class IOSAntChannel extends AbstractChannel implements AntChannel {
 	}
 
 	@Override
-	public void onReceived(byte[] ahh, int len) {
+	public void onReceived(byte[] data, int len) {
 		try {
-			super.onReceived(ahh, len);
+			super.onReceived(data, len);
 
-			Object object = antBytes.fromAntBytes(ahh);
+			Object object = antBytes.fromAntBytes(data);
 
 			if (object instanceof ChannelResponse) {
 				ChannelResponse cr = (ChannelResponse) object;

@@ -142,15 +142,15 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 		// decoding.
 		super.onAntReceived(code, antBytes);
 
-		final Object appro = this.antBytes.fromAntBytes(antBytes);
-		if (appro == null) {
+		final Object message = this.antBytes.fromAntBytes(antBytes);
+		if (message == null) {
 			return;
 		}
 
 		// Each of the three icons (over voltage, temperature, main board) gets a status on every
 		// NeoError, so a cleared alert resets its icon to CORRECT.
-		if (appro instanceof NeoError) {
-			final NeoError neoError = (NeoError) appro;
+		if (message instanceof NeoError) {
+			final NeoError neoError = (NeoError) message;
 
 			if (neoError.systemAlertErrorVBusHigh || neoError.systemAlertErrorVBusHighOffline) {
 				peripheral.sendError(ErrorIcon.OVER_VOLTAGE, IconColor.RED, "error",null);
@@ -224,9 +224,9 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 			} else {
 				peripheral.sendError(ErrorIcon.MAIN_BOARD,IconColor.CORRECT,"ELT_NO_ERROR",null);
 			}
-		} else if (appro instanceof NeoVersion1) {
+		} else if (message instanceof NeoVersion1) {
 			// This page carries only the communication bootloader version.
-			final NeoVersion1 neoGeneral = (NeoVersion1) appro;
+			final NeoVersion1 neoGeneral = (NeoVersion1) message;
 			peripheral.setVersion(
 				new Version(
 					neoGeneral.communicationBootloaderMayor,
@@ -235,11 +235,11 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 					Version.Type.DFU_NORDIC_BOOTLOADER
 				)
 			);
-		} else if (appro instanceof NeoVersion2) {
+		} else if (message instanceof NeoVersion2) {
 			// Receiving this page proves page 251 is supported, so the DSP application version
 			// becomes visible again.
 			version2NotSupported = false;
-			final NeoVersion2 neoVersion2 = (NeoVersion2) appro;
+			final NeoVersion2 neoVersion2 = (NeoVersion2) message;
 			peripheral.setVersion(
 				new Version(
 					neoVersion2.motorControlMayor,
@@ -256,8 +256,8 @@ public class NeoSpecificProfile extends TacxSpecificProfile {
 					Version.Type.DFU_NORDIC_APPLICATION
 				)
 			);
-		} else if (appro instanceof NeoTraining) {
-			final NeoTraining neoTraining = (NeoTraining) appro;
+		} else if (message instanceof NeoTraining) {
+			final NeoTraining neoTraining = (NeoTraining) message;
 
 			// lastBrakeState always follows the brake. currentState is only seeded from the first
 			// report, so a later report does not overwrite a command the app already sent.

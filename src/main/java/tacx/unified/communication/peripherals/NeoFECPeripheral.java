@@ -48,11 +48,11 @@ public class NeoFECPeripheral extends MixedPeripheral {
     }
 
     public static ArrayList<UUID> serviceIds() {
-        ArrayList<UUID> mediates = new ArrayList<>();
-        mediates.add(LeDefinedUUIDs.Service.CYCLING_SPEED_AND_CADENCE);
-        mediates.add(LeDefinedUUIDs.Service.DEVICE_INFORMATION);
-        mediates.add(TacxUUIDs.FEC_BRAKE_SERVICE);
-        return mediates;
+        ArrayList<UUID> services = new ArrayList<>();
+        services.add(LeDefinedUUIDs.Service.CYCLING_SPEED_AND_CADENCE);
+        services.add(LeDefinedUUIDs.Service.DEVICE_INFORMATION);
+        services.add(TacxUUIDs.FEC_BRAKE_SERVICE);
+        return services;
     }
 
     @Override
@@ -147,8 +147,8 @@ public class NeoFECPeripheral extends MixedPeripheral {
     }
 	
     public static ArrayList<UUID> serviceIdsDFU() {
-        ArrayList<UUID> mediates = new ArrayList<>();
-        mediates.add(TacxUUIDs.DFU_SERVICE);
-        return mediates;
+        ArrayList<UUID> services = new ArrayList<>();
+        services.add(TacxUUIDs.DFU_SERVICE);
+        return services;
     }
 }

@@ -25,10 +25,10 @@ public class MixedAccessor extends FTMSAccessor{
     }
 
     @Override
-    public void setRoadFeel(RoadFeel roadFeel, int trainReference) {
+    public void setRoadFeel(RoadFeel roadFeel, int intensityLevel) {
         // Ignored unless the FEC accessor is a Neo accessor.
         if (this.fecAccessor instanceof NeoFECAccessor) {
-            ((NeoFECAccessor) this.fecAccessor).setRoadFeel(roadFeel, trainReference);
+            ((NeoFECAccessor) this.fecAccessor).setRoadFeel(roadFeel, intensityLevel);
         }
     }
 

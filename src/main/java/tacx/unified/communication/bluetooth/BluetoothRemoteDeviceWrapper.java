@@ -976,9 +976,9 @@ public class BluetoothRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper im
     delegates(d -> d.onRssi(BluetoothRemoteDeviceWrapper.this, rssi));
   }
 
-  private void unexpectedStateChange(RemoteDeviceState metriPeripheralState) {
+  private void unexpectedStateChange(RemoteDeviceState newState) {
     InstanceManager.crashReporterManager().report(new RemoteDeviceWrapperException(
-        " unexpectedStateChange peripheralState: " + metriPeripheralState.toString() + " previous state: " + remoteDeviceState.toString()));
+        " unexpectedStateChange peripheralState: " + newState.toString() + " previous state: " + remoteDeviceState.toString()));
   }
 
   private RemoteDeviceState getRemoteDeviceState(){

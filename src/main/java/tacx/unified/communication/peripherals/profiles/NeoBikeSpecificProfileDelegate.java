@@ -14,7 +14,7 @@ import tacx.unified.settings.Unit;
 public interface NeoBikeSpecificProfileDelegate extends NeoSpecificProfileDelegate {
 
 
-    default void onActiveGearChanged(int frontGear, int ReadGear) {
+    default void onActiveGearChanged(int frontGear, int rearGear) {
     }
 
     default void onFrontGearsChanged(int numberOfGears, int[] gears) {

@@ -121,14 +121,14 @@ public class ClimbData extends LocationData implements Comparable<ClimbData> {
 		if (this == o) { return true; }
         if (o == null || getClass() != o.getClass()) { return false; }
 
-        ClimbData traCoord = (ClimbData) o;
+        ClimbData other = (ClimbData) o;
 
-		return Double.compare(traCoord.mStart, mStart) == 0 
-        	    && Double.compare(traCoord.mEnd, mEnd) == 0
-				&& Double.compare(traCoord.mHeightStart, mHeightStart) == 0
-				&& Double.compare(traCoord.mHeightEnd, mHeightEnd) == 0
-				&& Double.compare(traCoord.mAscent, mAscent) == 0
-				&& !(mName != null ? !mName.equals(traCoord.getName()) : traCoord.getName() != null);
+		return Double.compare(other.mStart, mStart) == 0 
+        	    && Double.compare(other.mEnd, mEnd) == 0
+				&& Double.compare(other.mHeightStart, mHeightStart) == 0
+				&& Double.compare(other.mHeightEnd, mHeightEnd) == 0
+				&& Double.compare(other.mAscent, mAscent) == 0
+				&& !(mName != null ? !mName.equals(other.getName()) : other.getName() != null);
     }
 
     /**

@@ -31,9 +31,9 @@ public class MAMany {
         // ignored.
         AntSession session = getManyDevicesSessionObject();
 
-        MAMany onema = new MAMany();
+        MAMany maMany = new MAMany();
 
-        return onema.getSession(session,antBytes,antBytesHelper);
+        return maMany.getSession(session,antBytes,antBytesHelper);
     }
 
     public AntSession getSession(AntSession session, AntBytes antBytes, AntBytesHelper antHelper) {

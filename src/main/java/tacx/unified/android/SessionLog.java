@@ -21,7 +21,7 @@ public class SessionLog implements tacx.unified.communication.SessionLog
                 this.context =context;
             }
 
-    public void riteFile(String filename)
+    public void writeFile(String filename)
         {
             try {
                 // Mode 0 is private mode, which replaces any existing file of that name. On

@@ -72,9 +72,9 @@ public class UtilityDeviceStatusViewModel
      * Propagate the action.
      */
     public void detailsPressed() {
-        UtilityDeviceStatusViewModelNavigation nvg = getNavigation();
-        if (nvg != null) {
-            nvg.openStatusDetails();
+        UtilityDeviceStatusViewModelNavigation navigation = getNavigation();
+        if (navigation != null) {
+            navigation.openStatusDetails();
         }
     }
 

@@ -72,12 +72,12 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
     }
 
     @Override
-    public boolean sendAntAcknowledge(int id, byte[] data, boolean delayed, Class puckChannel) {
+    public boolean sendAntAcknowledge(int deviceType, byte[] data, boolean resentAfterError, Class messageType) {
         return true;
     }
 
     @Override
-    public boolean sendAntBroadcast(int id, byte[] data, boolean delayed, Class puckChannel) {
+    public boolean sendAntBroadcast(int deviceType, byte[] data, boolean resentAfterError, Class messageType) {
         return true;
     }
 
@@ -242,7 +242,7 @@ public class MockRemoteDeviceWrapper implements RemoteDeviceWrapper {
     }
 
     @Override
-    public boolean isSupported(int id) {
+    public boolean isSupported(int deviceType) {
         return true;
     }
 }

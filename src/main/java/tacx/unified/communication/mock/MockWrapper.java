@@ -72,7 +72,7 @@ public class MockWrapper extends BluetoothRemoteDeviceWrapper {
      * ANT acknowledged sends always report failure here.
      */
     @Override
-    public boolean sendAntAcknowledge(int broadCastAcknowledged, byte[] bytes, final boolean atFront, Class clazz) {
+    public boolean sendAntAcknowledge(int deviceType, byte[] bytes, final boolean resentAfterError, Class clazz) {
         return false;
     }
 

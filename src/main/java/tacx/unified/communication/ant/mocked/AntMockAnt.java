@@ -66,9 +66,9 @@ public class AntMockAnt {
         AntSession session = new AntSession();
 
         // Each channel broadcasts an all-zero 8-byte payload until a scripted event replaces it.
-        addChannel(1, CHANNEL_SETTINGS_BUSHIDO, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
-        addChannel(2, CHANNEL_SETTINGS_VORTEX, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
-        addChannel(3, CHANNEL_SETTINGS_GENIUS, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
+        addChannel(ANT_BUSHIDO, CHANNEL_SETTINGS_BUSHIDO, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
+        addChannel(ANT_VORTEX, CHANNEL_SETTINGS_VORTEX, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
+        addChannel(ANT_GENIUS, CHANNEL_SETTINGS_GENIUS, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }, session);
 
         return session;
     }

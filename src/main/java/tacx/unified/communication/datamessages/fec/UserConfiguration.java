@@ -20,13 +20,13 @@ public class UserConfiguration {
     @Page(55)
     int page;
 
-    @LSBU16BIT(1) public int userWeight = 0xFFFF;
+    @LSBU16BIT(1) public int userWeight = DEFAULT_USER_WEIGHT;
     @U8BIT(3) public int reserved = 0xFF;
     @LSBUXBIT(bitLength = 4, startBit = 0, value = 0x04)
-    public int bicycleWheelDiameterOffset = 0x0F;
+    public int bicycleWheelDiameterOffset = DEFAULT_BICYCLE_DIAMETER_OFFSET;
     @LSBUXBIT(bitLength = 12, startBit = 4, value = 0x04)
-    public int bicycleWeight = 0xFFF;
-    @U8BIT(6) public int bicycleWheelDiameter = 0xFF;
+    public int bicycleWeight = DEFAULT_BICYCLE_WEIGHT;
+    @U8BIT(6) public int bicycleWheelDiameter = DEFAULT_BICYCLE_DIAMETER;
     @U8BIT(7) public int gearRatio = 0x00;
 
 

@@ -1,5 +1,11 @@
 package tacx.unified.communication.bluetooth.mocked;
 
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_BUSHIDO_SMART;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_HR;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_ANT_IN;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_ANT_OUT;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_HR;
+
 import lormetra.rs.antbytes.AntBytes;
 import lormetra.rs.antbytes.AntBytesImpl;
 import lormetra.rs.le.session.LeEventType;
@@ -37,31 +43,31 @@ public class MBBushido {
 		return sessionObject.withEndEvent()
 
 			.withNamedEventSourceFiller("data")
-			.mockCharacteristicChange(11, 11100, tacxAntBytes.toAntBytes(applicationData))
+			.mockCharacteristicChange(BT_BUSHIDO_SMART, C_ANT_OUT, tacxAntBytes.toAntBytes(applicationData))
 			.hasDefaultDelay(500)
-			.mockCharacteristicChanges(11, 11100)
+			.mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_OUT)
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(100, 60))
 			.characteristicChange(antBytesHelper.bushidoPower(100))
-			.mockCharacteristicChange(21, 22100, new byte[]{0, 127})
+			.mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 127})
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(90, 50))
 			.characteristicChange(antBytesHelper.bushidoPower(90))
-			.mockCharacteristicChange(21, 22100, new byte[]{0, 102})
+			.mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 102})
 
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(70, 40))
 			.characteristicChange(antBytesHelper.bushidoPower(70))
-			.mockCharacteristicChange(21, 22100, new byte[]{0, 80})
+			.mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 80})
 
 
 			.characteristicChange(antBytesHelper.bushidoSpeedRpm(110, 98))
 			.characteristicChange(antBytesHelper.bushidoPower(110))
-			.mockCharacteristicChange(21, 22100, new byte[]{0, 123})
+			.mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 123})
 
 
 			.and.withNamedEventSourceFiller("speed events on bushido")
 			.hasDefaultDelay(2000)
-			.mockCharacteristicChanges(11, 11200)
+			.mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_IN)
 			.characteristicChange(antBytesHelper.bushidoSpeed(100))
 			.characteristicChange(antBytesHelper.bushidoSpeed(200))
 			.characteristicChange(antBytesHelper.bushidoSpeed(150))
@@ -70,7 +76,7 @@ public class MBBushido {
 			.characteristicChange(antBytesHelper.bushidoSpeed(230))
 			.and.withNamedEventSourceFiller("disconnect")
 			.hasDefaultDelay(2000)
-			.addDeviceEvent(LeEventType.remoteDeviceDisconnected, 0, 11)
+			.addDeviceEvent(LeEventType.remoteDeviceDisconnected, 0, BT_BUSHIDO_SMART)
 			.end();
 	}
 

@@ -1,5 +1,12 @@
 package tacx.unified.communication.bluetooth.mocked;
 
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_BUSHIDO_SMART;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_FLOW;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_GENIUS;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_VORTEX;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_ANT_IN;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_ANT_OUT;
+
 import lormetra.rs.le.session.EventSinkFiller;
 import lormetra.rs.le.session.LeEventType;
 import lormetra.rs.le.session.Session;
@@ -27,15 +34,15 @@ public class MBCalibrate {
         // 500 is the default delay applied between the scripted events of this filler.
         return s.withNamedEventSourceFiller(name).hasDefaultDelay(500)
 
-                .mockCharacteristicChanges(11, 11100)
+                .mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_OUT)
                 .characteristicChange(h.bushidoSpeed(0))
                 .characteristicChange(h.bushidoSpeed(0))
                 .characteristicChange(h.bushidoSpeed(0))
                 .characteristicChange(h.bushidoSpeed(0))
                 .characteristicChange(h.bushidoSpeed(10))
 
-                .addEvent(LeEventType.characteristicSetValue, 11200, new String[]{"0"})
-                .mockCharacteristicChanges(11, 11100)
+                .addEvent(LeEventType.characteristicSetValue, C_ANT_IN, new String[]{"0"})
+                .mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_OUT)
                 .characteristicChange(h.bushidoCalibrationStatus(BushidoCalibrationStatus.WCAL_ACCELERATE))
                 .characteristicChange(h.bushidoSpeed(100))
 
@@ -68,7 +75,7 @@ public class MBCalibrate {
                 .characteristicChange(h.bushidoSpeed(10))
 
 
-                .addEvent(LeEventType.characteristicSetValue, 11200, new String[]{"0"})
+                .addEvent(LeEventType.characteristicSetValue, C_ANT_IN, new String[]{"0"})
                 .characteristicChange(h.bushidoCalibrationStatus(BushidoCalibrationStatus.WCAL_FRICTION_VALUE, value))
                 ;
 
@@ -85,8 +92,8 @@ public class MBCalibrate {
         // pace.
         return s.withNamedEventSourceFiller(name).hasDefaultDelay(500)
 
-                .addEvent(LeEventType.characteristicSetValue, 11200, new String[]{"0"})
-                .mockCharacteristicChanges(16, 11100)
+                .addEvent(LeEventType.characteristicSetValue, C_ANT_IN, new String[]{"0"})
+                .mockCharacteristicChanges(BT_GENIUS, C_ANT_OUT)
                 .characteristicChange(h.geniusCalibration(BrakeDataCalibration.CalibrationStatus.STARTED, 0))
                 .characteristicChange(h.geniusCalibration(BrakeDataCalibration.CalibrationStatus.RUNNING, 0))
                 .characteristicChange(h.geniusCalibration(BrakeDataCalibration.CalibrationStatus.RUNNING, 0))
@@ -107,10 +114,10 @@ public class MBCalibrate {
         // The trailing mockCharacteristicChanges after the last value has no changes chained to
         // it.
         return s.withNamedEventSourceFiller(name).hasDefaultDelay(500)
-                .mockCharacteristicChanges(brake, 11100)
+                .mockCharacteristicChanges(brake, C_ANT_OUT)
                 .characteristicChange(h.vortexCalibrationValue(0, 1))
-                .addEvent(LeEventType.characteristicSetValue, 11200, new String[]{"0"})
-                .mockCharacteristicChanges(brake, 11100)
+                .addEvent(LeEventType.characteristicSetValue, C_ANT_IN, new String[]{"0"})
+                .mockCharacteristicChanges(brake, C_ANT_OUT)
                 .characteristicChange(h.vortexSpeedCalibration(0, Instantaneous.CalibrationStatus.NO_CAL))
                 .characteristicChange(h.vortexSpeedCalibration(10, Instantaneous.CalibrationStatus.NO_CAL))
 
@@ -123,8 +130,8 @@ public class MBCalibrate {
                 .characteristicChange(h.vortexSpeedCalibration(250, Instantaneous.CalibrationStatus.NO_CAL))
                 .characteristicChange(h.vortexSpeedCalibration(290, Instantaneous.CalibrationStatus.NO_CAL))
 
-                .addEvent(LeEventType.characteristicSetValue, 11200, new String[]{"0"})
-                .mockCharacteristicChanges(brake, 11100)
+                .addEvent(LeEventType.characteristicSetValue, C_ANT_IN, new String[]{"0"})
+                .mockCharacteristicChanges(brake, C_ANT_OUT)
                 .characteristicChange(h.vortexSpeedCalibration(290, Instantaneous.CalibrationStatus.CAL_RUN))
                 .characteristicChange(h.vortexSpeedCalibration(290, Instantaneous.CalibrationStatus.CAL_RUN))
                 .characteristicChange(h.vortexSpeedCalibration(290, Instantaneous.CalibrationStatus.CAL_RUN))
@@ -142,7 +149,7 @@ public class MBCalibrate {
 
                 .characteristicChange(h.vortexCalibrationValue(value, 1))
 
-                .mockCharacteristicChanges(brake, 11100);
+                .mockCharacteristicChanges(brake, C_ANT_OUT);
     }
 
 
@@ -165,11 +172,11 @@ public class MBCalibrate {
         s = calibrateBushido(s, h, "Calibrate bushido too tight", 200).end();
         s = calibrateGenius(s, h, "Calibrate Genius", 80).end();
         // Brake 13 is the same number MBMany uses for "events on vortex".
-        s = CalibrateVortexAndFlow(13, s, h, "Calibrate Vortex", 80).end();
+        s = CalibrateVortexAndFlow(BT_VORTEX, s, h, "Calibrate Vortex", 80).end();
 
         // Brake 15 matches "events on flow" in MBMany; the calibration value is the same 80 as
         // Vortex.
-        Session r = CalibrateVortexAndFlow(15, s, h, "Calibrate flow", 80).end();
+        Session r = CalibrateVortexAndFlow(BT_FLOW, s, h, "Calibrate flow", 80).end();
 
         return r;
     }

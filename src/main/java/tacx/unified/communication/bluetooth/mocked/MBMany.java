@@ -1,5 +1,15 @@
 package tacx.unified.communication.bluetooth.mocked;
 
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_BUSHIDO_SMART;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_FLOW;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_GENIUS;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_HR;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_NEO;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.BT_VORTEX;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_ANT_OUT;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_FEC_RX;
+import static tacx.unified.communication.bluetooth.mocked.BluetoothMockBluetooth.C_HR;
+
 import lormetra.rs.antbytes.AntBytes;
 import lormetra.rs.antbytes.AntBytesImpl;
 import lormetra.rs.le.session.Session;
@@ -54,11 +64,11 @@ public class MBMany {
                 .withEndEvent()
 
                 .withNamedEventSourceFiller("announce serial on bushido")
-                    .mockCharacteristicChange(11, 11100, antBytes.toAntBytes(applicationData))
+                    .mockCharacteristicChange(BT_BUSHIDO_SMART, C_ANT_OUT, antBytes.toAntBytes(applicationData))
                 .and
                 .withNamedEventSourceFiller("speed events on bushido")
                     .hasDefaultDelay(2000)
-                    .mockCharacteristicChanges(11, 11100)
+                    .mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_OUT)
                     .characteristicChange(
                             antHelper.bushidoSpeed(100))
                     .characteristicChange(
@@ -74,12 +84,12 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("HR events on Hr 0")
                     .hasDefaultDelay(2000)
-                    .mockCharacteristicChange(21, 22100, new byte[]{0, 127})
-                    .mockCharacteristicChange(21, 22100, new byte[]{0, 50})
+                    .mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 127})
+                    .mockCharacteristicChange(BT_HR, C_HR, new byte[]{0, 50})
                 .and
                 .withNamedEventSourceFiller("events on bushido")
                     .hasDefaultDelay(500)
-                    .mockCharacteristicChanges(11, 11100)
+                    .mockCharacteristicChanges(BT_BUSHIDO_SMART, C_ANT_OUT)
                     .characteristicChange(
                             antHelper.bushidoSpeed(100))
                     .characteristicChange(
@@ -95,7 +105,7 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("events on vortex")
                     .hasDefaultDelay(500)
-                    .mockCharacteristicChanges(13, 11100)
+                    .mockCharacteristicChanges(BT_VORTEX, C_ANT_OUT)
                     .characteristicChange(
                             antHelper.vortexSpeedCadencePower(30,90,100))
                     .characteristicChange(
@@ -113,7 +123,7 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("events on flow")
                     .hasDefaultDelay(500)
-                    .mockCharacteristicChanges(15, 11100)
+                    .mockCharacteristicChanges(BT_FLOW, C_ANT_OUT)
                     .characteristicChange(
                             antHelper.vortexSpeedCadencePower(30,90,100))
                     .characteristicChange(
@@ -132,7 +142,7 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("events on genius")
                     .hasDefaultDelay(500)
-                    .mockCharacteristicChanges(16, 11100)
+                    .mockCharacteristicChanges(BT_GENIUS, C_ANT_OUT)
                     .characteristicChange(
                             antHelper.geniusSpeedCadencePower(30,90,100))
                     .characteristicChange(
@@ -150,7 +160,7 @@ public class MBMany {
                 .and
                 .withNamedEventSourceFiller("events on neo")
                     .hasDefaultDelay(500)
-                    .mockCharacteristicChanges(17,17100)
+                    .mockCharacteristicChanges(BT_NEO,C_FEC_RX)
                     .characteristicChange(antHelper.fecSpeed(30))
                     .characteristicChange(antHelper.fecCadencePower(90,100))
 

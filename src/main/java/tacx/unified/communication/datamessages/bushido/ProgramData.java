@@ -9,7 +9,7 @@ public class ProgramData{
 
     public ProgramData(int blockLength) {
         this.blockLength = blockLength;
-        this.blockData = new byte[(int)blockLength];
+        this.blockData = new byte[blockLength];
     }
 
     public byte[] getBlockData() {
@@ -19,7 +19,7 @@ public class ProgramData{
     public ProgramData(byte[] BlockData) {
         this(BlockData.length);
 
-        System.arraycopy(BlockData, 0, blockData, 0, (int)blockLength);
+        System.arraycopy(BlockData, 0, blockData, 0, blockLength);
         dataLength = getDataLength();
     }
 
@@ -38,7 +38,7 @@ public class ProgramData{
         blockData[1] = (byte)0xe3;
         BitBytes.output(blockData, 2, 0, dataLength, 16);
         BitBytes.output(blockData, 4, 0, memoryLocation, 32);
-        System.arraycopy(data, 0, blockData, 8, (int)dataLength);
+        System.arraycopy(data, 0, blockData, 8, dataLength);
         BitBytes.output(blockData, 8+dataLength, 0, blockNr, 16);
 
         // The sum covers bytes 2 through the block number, so it excludes the two header bytes and

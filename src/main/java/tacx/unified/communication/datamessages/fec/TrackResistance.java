@@ -39,6 +39,6 @@ public class TrackResistance {
 
     public void setRollingResistance(double rollingResistance) {
         // The cast truncates, so a product just below a whole number drops one unit.
-        this.rollingResistance =(int) (((double) 100000.0 * (double) rollingResistance) / (double) 5.0);
+        this.rollingResistance =(int) ((100000.0 * rollingResistance) / 5.0);
     }
 }

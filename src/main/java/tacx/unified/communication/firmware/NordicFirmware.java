@@ -158,7 +158,7 @@ public class NordicFirmware implements Firmware {
         int lfsrValue= 0xFFFF;
         // Bytes are signed, so data[i] << 8 sign-extends a negative byte; the & 0xFFFF mask drops
         // those upper bits, leaving just the byte XORed into the high half of the register.
-        for (int i = 0; i < (int)data.length; i++)
+        for (int i = 0; i < data.length; i++)
         {
             //XOR high order byte with data element
             lfsrValue = (lfsrValue ^ data[i] << 8) & 0xFFFF;
@@ -180,7 +180,7 @@ public class NordicFirmware implements Firmware {
 
         }
 
-        return (int) lfsrValue;
+        return lfsrValue;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class BatteryService implements BluetoothService {
      */
     @Override
     public Peripheral getPeripheral() {
-        return (PeripheralImpl) peripheralReference.get();
+        return peripheralReference.get();
     }
 
     /**

@@ -190,7 +190,7 @@ public class BikeSpeedCadenceProfile implements AntProfile {
 
     @Override
     public Peripheral getPeripheral() {
-        return (PeripheralImpl) peripheralReference.get();
+        return peripheralReference.get();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class ProtoBufLoader {
 
         // This is the course length, clamped at 0 when end lies before start. loadScore later
         // narrows it further.
-        data.setMaxIndicator((float) Math.max(0, end - start));
+        data.setMaxIndicator(Math.max(0, end - start));
 
         // Parse elevation data to climb data
         data.getClimb().addAll(climbDataParser.loadElevationData(start, data.getElevation()));

@@ -118,12 +118,8 @@ public class MockMagnumFirmwarePeripheral extends MagnumPeripheral {
 
         @Override
         public boolean isSubscribed(UUID characteristicUUID) {
-            boolean b = false;
-
             // Only the control characteristic ever reports as subscribed.
-            b = characteristicUUID.equals(TacxUUIDs.CONTROL_CHARACTERISTIC);
-
-            return b;
+            return characteristicUUID.equals(TacxUUIDs.CONTROL_CHARACTERISTIC);
         }
 
         @Override

@@ -76,8 +76,7 @@ public class MockNeoFirmwarePeripheral extends NeoFECPeripheral {
     }
 
     public static MockNeoFirmwarePeripheral create() {
-        MockNeoFirmwarePeripheral peripheral = new MockNeoFirmwarePeripheral(ADDRESS, NAME);
-        return peripheral;
+        return new MockNeoFirmwarePeripheral(ADDRESS, NAME);
     }
 
     // The first error fires after 1000 ms, then one every 1000 ms, each call on a new Timer. The

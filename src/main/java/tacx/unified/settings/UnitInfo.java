@@ -1382,8 +1382,7 @@ public class UnitInfo {
 			case 72:
 				return format(currentUnit.getSizeConversion() * value, unitDecimalFormat);
 			case 70: {
-				String theValueString = format(value * currentUnit.getSurfaceConversion(), unitDecimalFormat);
-				return theValueString;
+				return format(value * currentUnit.getSurfaceConversion(), unitDecimalFormat);
 			}
 			default:
 				// Types without their own branch are scaled by conversionFactor, so 2 Hz with

@@ -38,7 +38,6 @@ public class ProtoUtils {
      * training are all set.
      */
     public static TCSData createPromiscuous() {
-        TCSData data = new TCSData(TCSData.RequestFields.PROMISCUOUS);
-        return data;
+        return new TCSData(TCSData.RequestFields.PROMISCUOUS);
     }
 }

@@ -51,9 +51,7 @@ public class AntSession {
 
     public EventSource getNamedEventSource(String name) {
 
-        EventSource eventSource = eventSources.get(name);
-
-        return eventSource;
+        return eventSources.get(name);
     }
 
     public EventSource getDefaultSource() {

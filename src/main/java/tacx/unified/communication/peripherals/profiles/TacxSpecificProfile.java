@@ -280,8 +280,7 @@ public class TacxSpecificProfile implements AntProfile {
             return false;
         }
 
-        final boolean success = peripheral.sendAntAcknowledge(0x11, data, resentAfterError);
-        return success;
+        return peripheral.sendAntAcknowledge(0x11, data, resentAfterError);
     }
 
     public void setSpeedAndCadenceEnabled(boolean enabled) {

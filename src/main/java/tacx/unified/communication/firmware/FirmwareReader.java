@@ -306,8 +306,7 @@ public class FirmwareReader
 	{
 		try
 		{
-			final long timestamp = Long.parseLong(string);
-			return timestamp;
+			return Long.parseLong(string);
 		}
 		catch (NumberFormatException e)
 		{

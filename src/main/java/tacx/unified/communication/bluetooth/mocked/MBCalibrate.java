@@ -176,8 +176,6 @@ public class MBCalibrate {
 
         // Brake 15 matches "events on flow" in MBMany; the calibration value is the same 80 as
         // Vortex.
-        Session r = CalibrateVortexAndFlow(BT_FLOW, s, h, "Calibrate flow", 80).end();
-
-        return r;
+        return CalibrateVortexAndFlow(BT_FLOW, s, h, "Calibrate flow", 80).end();
     }
 }

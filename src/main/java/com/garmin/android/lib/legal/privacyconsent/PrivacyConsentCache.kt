@@ -15,7 +15,7 @@ class PrivacyConsentCache(private val sharedPrefsFactory: (String) -> SharedPref
      * location cache's, so clear() here leaves the cached location alone.
      */
     private val userPrefs: SharedPreferences by lazy {
-        sharedPrefsFactory(USER_LOCATION_PREFS_NAME)
+        sharedPrefsFactory(PRIVACY_CONSENT_PREFS_NAME)
     }
 
     /**
@@ -78,7 +78,7 @@ class PrivacyConsentCache(private val sharedPrefsFactory: (String) -> SharedPref
     }
 
     companion object {
-        private const val USER_LOCATION_PREFS_NAME = "prefs_privacy_consent"
+        private const val PRIVACY_CONSENT_PREFS_NAME = "prefs_privacy_consent"
         private const val KEY_CONSENT_PREFIX = "KEY_CONSENT_PREFIX_"
     }
 }

@@ -68,9 +68,7 @@ class PrivacyConsentCache(private val sharedPrefsFactory: (String) -> SharedPref
                 // Every occurrence of the prefix is removed, so "KEY_CONSENT_PREFIX_maps" becomes
                 // "maps".
                 val consentFeatureId = key.replace(KEY_CONSENT_PREFIX, "")
-                (value as? String)?.let { chachedPolicyDto ->
-                    consentMap[consentFeatureId] = chachedPolicyDto
-                }
+                consentMap[consentFeatureId] = value
             }
         }
 

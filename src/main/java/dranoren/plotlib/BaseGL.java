@@ -67,7 +67,7 @@ public interface BaseGL {
 
   int createProgram();
 
-  void attachShader(int samplerLocation, int programId);
+  void attachShader(int program, int shader);
 
 
   //#######################################//
@@ -76,7 +76,7 @@ public interface BaseGL {
 
   int createShader(int shaderType);
 
-  void shaderSource(int programId, String source);
+  void shaderSource(int shader, String source);
 
   void compileShader(int shaderId);
 
@@ -94,7 +94,7 @@ public interface BaseGL {
 
   void deleteBuffers(int count, int[] buffer);
 
-  void detachShader(int id, int fragmentShader);
+  void detachShader(int program, int shader);
 
   void drawArrays(GLConstant mode, int first, int count);
 
@@ -107,7 +107,7 @@ public interface BaseGL {
 
   void checkGlError(String op);
 
-  int getUniformLocation(int programId, String method);
+  int getUniformLocation(int program, String name);
 
   void finish();
 
@@ -185,7 +185,7 @@ public interface BaseGL {
 
     void update();
 
-    void updatePartial(int xOffset, int yOffset, int width, int height, int format, int type);
+    void updatePartial(int xOffset, int yOffset, int width, int height, int pos, int length);
   }
 
 
@@ -255,7 +255,7 @@ public interface BaseGL {
    * Type is DRANOREN_GL_VERTEX_SHADER or DRANOREN_GL_FRAGMENT_SHADER; the returned shader still
    * needs compile().
    */
-  Shader createShader(GLConstant fragmentShader, String fragmentShaderCode);
+  Shader createShader(GLConstant shaderType, String shaderCode);
 
   ShaderProgram createShaderProgram();
 

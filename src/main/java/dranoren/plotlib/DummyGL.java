@@ -15,12 +15,12 @@ public class DummyGL implements BaseGL {
     }
 
     @Override
-    public void vertexAttribPointer(int vertexAttrib, int count, BaseGL.GLConstant glFloat, boolean no, int size, int pointer) {
+    public void vertexAttribPointer(int index, int size, BaseGL.GLConstant type, boolean normalized, int stride, int offset) {
 
     }
 
     @Override
-    public void genBuffers(int no, int[] vertexBuffer) {
+    public void genBuffers(int count, int[] buffers) {
 
     }
 
@@ -40,12 +40,12 @@ public class DummyGL implements BaseGL {
     }
 
     @Override
-    public void clearColor( float vararg, float vararg2, float vararg3, float vararg4) {
+    public void clearColor(float red, float green, float blue, float alpha) {
 
     }
 
     @Override
-    public void clear(BaseGL.GLConstant glColorBufferBitOrGLDepthBufferBit) {
+    public void clear(BaseGL.GLConstant mask) {
 
     }
 
@@ -76,10 +76,10 @@ public class DummyGL implements BaseGL {
     }
 
     @Override
-    public BaseGL.Shader createShader(GLConstant glVertexShader_or_glFragmentShader, String vertexShaderSrc) {
+    public BaseGL.Shader createShader(GLConstant shaderType, String shaderCode) {
         // Only the two shader kinds give a Shader, type 0 for vertex and 1 for fragment, each with
         // empty source. Any other constant returns null.
-        switch (glVertexShader_or_glFragmentShader) {
+        switch (shaderType) {
         case DRANOREN_GL_VERTEX_SHADER:
             return new dranoren.plotlib.Shader(0, "", this);
         case DRANOREN_GL_FRAGMENT_SHADER:
@@ -203,12 +203,12 @@ public class DummyGL implements BaseGL {
         // null and writes are dropped.
         return new PixelBuffer() {
             @Override
-            public PixelBuffer getSubByteBuffer(int offset, int ofs2) {
+            public PixelBuffer getSubByteBuffer(int pos, int length) {
                 return null;
             }
 
             @Override
-            public int[] getPixelAsInt16(int index3) {
+            public int[] getPixelAsInt16(int pos) {
                 return new int[2];
             }
 

@@ -61,8 +61,8 @@ public class Texture implements BaseGL.Texture {
     }
 
     @Override
-    public void setPixelAsInt16(int offet, int[] value) {
-        pixelBuffer.setPixelAsInt16(offet, value);
+    public void setPixelAsInt16(int offset, int[] value) {
+        pixelBuffer.setPixelAsInt16(offset, value);
     }
 
     @Override

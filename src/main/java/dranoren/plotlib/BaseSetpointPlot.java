@@ -229,7 +229,7 @@ public abstract class BaseSetpointPlot extends AbstractGLPlot {
    */
   public abstract float getYFromValue(float value, int height);
 
-  public abstract float getYFromValue(float value, int height, boolean defaultView);
+  public abstract float getYFromValue(float value, int height, boolean applyHeadroom);
 
   protected abstract void calculateScale(PlotDataConfig config);
 }

@@ -108,7 +108,7 @@ public abstract class BaseSetpointPlot extends AbstractGLPlot {
   public PlotColor getFillColor() { return mFillColor; }
   public void setFillColor(PlotColor color) { this.mFillColor = color; }
 
-  public PlotColor getDoneColor() {
+  public PlotColor getDonePlotColor() {
     return mDonePlotColor;
   }
   public void setDonePlotColor(PlotColor color) {

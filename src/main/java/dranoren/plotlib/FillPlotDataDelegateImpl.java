@@ -41,6 +41,6 @@ public class FillPlotDataDelegateImpl implements FillPlotDataDelegate {
             }
         }
         plotData.fixTo(maxIndicator);
-        plotData.setMaxInterval(maxIndicator);
+        plotData.setMaxIndicator(maxIndicator);
     }
 }

@@ -167,15 +167,14 @@ public class SlopePlot extends AbstractGLPlot {
     }
 
     public void setShaderConfig(PlotDataConfig config) {
-        // Despite its name, "from" holds the window end and lx holds its start, both in texture
-        // units.
-        final float from = toDistance / config.textureResolution;
-        final float lx = fromDistance / config.textureResolution;
-        final float distnace = getCurrentDistance() / config.textureResolution;
+        // Window end and start, in texture units.
+        final float to = toDistance / config.textureResolution;
+        final float from = fromDistance / config.textureResolution;
+        final float distance = getCurrentDistance() / config.textureResolution;
 
         // spx is texture units per pixel, and y is its log2 floored at 0. Example: spx 6 gives y ≈
         // 2.585, level 4, factor 0.585. With spx below 1, level is 1 and factor is 0.
-        final float spx = (from - lx) / width;
+        final float spx = (to - from) / width;
         final float y = (float) Math.max(0, Math.log(spx) / Math.log(2));
         final float mipmapFactor = (float) (y - Math.floor(y));
         float mipmapLevel = (float) Math.pow(2, Math.floor(y));
@@ -202,7 +201,7 @@ public class SlopePlot extends AbstractGLPlot {
         // d is half the square of the default texture size, whatever the config says. Current
         // distance and uFrom are both divided by it.
         final float d = PlotDataConfig.DEFAULT_TEXTURE_SIZE * PlotDataConfig.DEFAULT_TEXTURE_SIZE / 2.0f;
-        shaderProgram.setUniform(uCurrentDistance, distnace / d);
+        shaderProgram.setUniform(uCurrentDistance, distance / d);
         shaderProgram.setUniform(uCurrentDistanceLineThickness, currentDistanceLineWidth / width);
         // Both line colors must be set before the first draw, because rgba() is called without a
         // null check.

@@ -135,11 +135,11 @@ public abstract class BaseSetpointPlot extends AbstractGLPlot {
    */
   public void setShaderConfig(PlotDataConfig config) {
     // From and to distance in texture points
-    float to = (float)mToDistance / config.textureResolution;
-    float from = (float)mFromDistance / config.textureResolution;
+    float to = mToDistance / config.textureResolution;
+    float from = mFromDistance / config.textureResolution;
 
     // Current distance in texture points
-    float current = (float)getCurrentDistance() / config.textureResolution;
+    float current = getCurrentDistance() / config.textureResolution;
 
     // Calculate mipmap level (pixel distance = pixel on screen)
     float deltaDistancePixel = (to - from) / width;

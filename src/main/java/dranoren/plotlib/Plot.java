@@ -244,7 +244,7 @@ public class Plot extends AbstractGLPlot {
     @Override
     public void clear() {
         // Alpha is always 1, whatever backgroundColor holds.
-        gl.clearColor((float) backgroundColor[0], (float) backgroundColor[1], (float) backgroundColor[2], 1.0f);
+        gl.clearColor(backgroundColor[0], backgroundColor[1], backgroundColor[2], 1.0f);
         gl.clear(BaseGL.GLConstant.DRANOREN_GL_COLOR_BUFFER_BIT_OR_GL_DEPTH_BUFFER_BIT);
     }
 

@@ -342,7 +342,7 @@ public class PlotData {
         // sample's slot writes no texel.
         int rt = (int) Math.round(_time / config.textureResolution);
 
-        int pt = Math.round((float) (prevIndicator) / config.textureResolution);
+        int pt = Math.round(prevIndicator / config.textureResolution);
         if (rt <= pt) {
             return;
         }

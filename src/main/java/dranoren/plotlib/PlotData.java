@@ -65,8 +65,7 @@ public class PlotData {
     public int getMaxCapacity() {
         // Example with size 1024 and resolution 0.1: 1048576 / 2 = 524288, and 524288 / 0.1 =
         // 5242880.
-        int maxCapacity = (int) Math.floor(config.textureSize * config.textureSize / 2 / config.textureResolution);
-        return maxCapacity;
+        return (int) Math.floor(config.textureSize * config.textureSize / 2 / config.textureResolution);
     }
 
     /**

@@ -48,7 +48,7 @@ public class MainActionBarActivity extends BaseActionBarSectionActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout);
+		DrawerLayout drawerLayout = findViewById( R.id.drawer_layout);
 		setSupportActionBar(tacxToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);

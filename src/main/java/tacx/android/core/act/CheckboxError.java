@@ -18,7 +18,7 @@ public class CheckboxError extends TypedAct {
 	 * ignored.
 	 */
 	public void act(Activity activity) {
-		CheckBox checkBox = ((CheckBox) (activity.findViewById(checkboxId)));
+		CheckBox checkBox = activity.findViewById(checkboxId);
 		if (checkBox != null)  {
 			checkBox.setError("");
 		}

@@ -27,9 +27,9 @@ public class EditTextError extends TypedAct {
 	 */
 	public void act(Activity activity) {
 
-		EditText inputField = (EditText) (activity.findViewById(inputFieldId));
+		EditText inputField = activity.findViewById(inputFieldId);
 		String errorMessage = validator.validate(activity.getResources(), inputField.getText().toString());
-		TextInputLayout errorField = (TextInputLayout) (activity.findViewById(errorFieldId));
+		TextInputLayout errorField = activity.findViewById(errorFieldId);
 		// When errorField does not exist, set error on the EditText
 		if(errorField != null) {
 			errorField.setError(errorMessage);

@@ -50,7 +50,7 @@ public class MakeSnackBar extends AndroidTypedAct {
 		Activity currentActivity = currentActivityUtil.getCurrentActivity();
 		if (currentActivity != null)
 		{
-			CoordinatorLayout layout = (CoordinatorLayout) (currentActivity.findViewById(coordinatorLayout));
+			CoordinatorLayout layout = currentActivity.findViewById(coordinatorLayout);
 			if (layout != null)  {
 				if (time > 0) {
 					Snackbar snackbar = Snackbar.make(layout, value, time * 1000);

@@ -16,7 +16,7 @@ public class RadioButtonError extends TypedAct {
 	}
 
 	public void act(Activity activity) {
-		RadioGroup radioGroup = ((RadioGroup) (activity.findViewById(radioId)));
+		RadioGroup radioGroup = activity.findViewById(radioId);
 		if (radioGroup != null)  {
 			// Walks from the last child, so only the last RadioButton in the group gets the error
 			// mark. Non-radio children are skipped.

@@ -146,7 +146,7 @@ public class NavigationDrawer extends BaseFragment {
     updateFilter();
     arrayAdapter = new MenuComponentArrayAdapter(getActivity(), R.layout.listview_drawer_item, R.layout.listview_drawer_header, filteredMenuComponents);
     RelativeLayout topHeader = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_drawer_topheader, drawerListView, false);
-    ImageView logo = (ImageView) topHeader.findViewById(R.id.logo);
+    ImageView logo = topHeader.findViewById(R.id.logo);
     if (useGarmin) {
       logo.setImageResource(R.drawable.garmin_logo);
     } else {

@@ -312,7 +312,7 @@ public class TacxDialog extends BaseDialogFragment implements View.OnClickListen
 		final WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 	}
 
 	@Override

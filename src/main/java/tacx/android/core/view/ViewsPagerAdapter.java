@@ -41,7 +41,7 @@ public class ViewsPagerAdapter extends PagerAdapter {
         // Inflated without attaching so the page can be added exactly once below, as PagerAdapter
         // requires in instantiateItem.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.view_tacx_slider_text, container, false);
-        mLabelView = (TextView) layout.findViewById(R.id.fragment_title);
+        mLabelView = layout.findViewById(R.id.fragment_title);
         mLabelView.setText(mAdapterItems.get(position));
         container.addView(layout);
         // The page view itself is the key object, which is why isViewFromObject compares by

@@ -79,12 +79,12 @@ public class MenuComponentArrayAdapter extends ArrayAdapter<MenuComponent>
 				// Only regular rows get availability text and an image. In header rows these
 				// holder fields stay null, which is why they are null-checked below.
 				row = inflater.inflate(layoutResourceId, parent, false);
-				holder.availableText = (TextView)row.findViewById(R.id.menu_available_text);
-				holder.rowImage = (ImageView)row.findViewById(R.id.row_image);
+				holder.availableText = row.findViewById(R.id.menu_available_text);
+				holder.rowImage = row.findViewById(R.id.row_image);
 			}
 
-			holder.menuText = (TextView)row.findViewById(R.id.menu_text);
-			holder.menuSecondaryText = (TextView)row.findViewById(R.id.menu_secondary_text);
+			holder.menuText = row.findViewById(R.id.menu_text);
+			holder.menuSecondaryText = row.findViewById(R.id.menu_secondary_text);
 			row.setTag(holder);
 		}
 		else

@@ -21,19 +21,19 @@ public class MakeSnackBar extends AndroidTypedAct {
 	@Inject private CurrentBaseActivityUtil currentActivityUtil;
 
 	@OnUiThread
-	public void act(String text, Integer coordinatorLayout) {
+	public void act(String text, Integer coordinatorLayoutId) {
 		// Text without a time uses HIDE_INFO_TEXT as its duration.
-		act(Integer.valueOf(HIDE_INFO_TEXT), text, coordinatorLayout);
+		act(Integer.valueOf(HIDE_INFO_TEXT), text, coordinatorLayoutId);
 	}
 
 	@OnUiThread
-	public void act(Integer value, Integer coordinatorLayout) {
-		act(Integer.valueOf(HIDE_INFO_TEXT), value, coordinatorLayout);
+	public void act(Integer value, Integer coordinatorLayoutId) {
+		act(Integer.valueOf(HIDE_INFO_TEXT), value, coordinatorLayoutId);
 	}
 
 	@OnUiThread
-	public void act(Integer time, Integer value, Integer coordinatorLayout) {
-		act (time, "" + value, coordinatorLayout);
+	public void act(Integer time, Integer value, Integer coordinatorLayoutId) {
+		act (time, "" + value, coordinatorLayoutId);
 	}
 
 	public static final int SHOW_INFO_TEXT_UNLIMITED = -2;
@@ -45,12 +45,12 @@ public class MakeSnackBar extends AndroidTypedAct {
 	 * without a current activity or a CoordinatorLayout with that id.
 	 */
 	@OnUiThread
-	public void act(Integer time, String value, Integer coordinatorLayout) {
+	public void act(Integer time, String value, Integer coordinatorLayoutId) {
 
 		Activity currentActivity = currentActivityUtil.getCurrentActivity();
 		if (currentActivity != null)
 		{
-			CoordinatorLayout layout = currentActivity.findViewById(coordinatorLayout);
+			CoordinatorLayout layout = currentActivity.findViewById(coordinatorLayoutId);
 			if (layout != null)  {
 				if (time > 0) {
 					Snackbar snackbar = Snackbar.make(layout, value, time * 1000);

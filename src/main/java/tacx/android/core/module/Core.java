@@ -62,8 +62,7 @@ public class Core extends AbstractModule
 		try
 		{
 			final PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		}
 		catch (final PackageManager.NameNotFoundException e)
 		{

@@ -56,7 +56,7 @@ public class PeripheralManagerCondition extends BasePushCondition implements Per
     }
 
     @Override
-    public void peripheralManagerListChanged(PeripheralManager PeripheralManage) {
+    public void peripheralManagerListChanged(PeripheralManager peripheralManager) {
         event(new PeripheralManagerListChangedEvent());
     }
 

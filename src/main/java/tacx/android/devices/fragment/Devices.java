@@ -170,7 +170,7 @@ public class Devices extends BaseFragment
         // Registration is allowed again before the list is refreshed, so holders created by the
         // refresh can register.
         devicesAdapter.allowRegisterViewHolders();
-        devicesAdapter.PeripheralManagerListChangedEvent(null);
+        devicesAdapter.onPeripheralManagerListChangedEvent(null);
 
     }
 }

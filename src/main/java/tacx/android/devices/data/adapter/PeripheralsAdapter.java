@@ -88,13 +88,13 @@ public class PeripheralsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Subscribe
-    public void PeripheralManagerListChangedEvent(PeripheralManagerListChangedEvent listChangedEvent) {
+    public void onPeripheralManagerListChangedEvent(PeripheralManagerListChangedEvent event) {
         // Any change to the list rebinds every row.
         refreshPeripherals();
     }
 
     @Subscribe
-    public void PeripheralChangedEvent(PeripheralChangedEvent listChangedEvent) {
+    public void onPeripheralChangedEvent(PeripheralChangedEvent event) {
         refreshPeripherals();
     }
 
@@ -235,7 +235,7 @@ public class PeripheralsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Subscribe
-        public void RssiEvent(RssiEvent rssiEvent) {
+        public void onRssiEvent(RssiEvent rssiEvent) {
             // Every registered holder receives every event, so each one filters by its own
             // peripheral.
             if (this.currentPeripheral == null) {
@@ -247,12 +247,12 @@ public class PeripheralsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Subscribe
-        public void PeripheralChangedEvent(PeripheralChangedEvent freePeripheralDeviceEvent) {
+        public void onPeripheralChangedEvent(PeripheralChangedEvent event) {
             updateImageView();
         }
 
         @Subscribe
-        public void PeripheralFailedToConnectEvent(PeripheralFailedToConnectEvent freePeripheralDeviceEvent) {
+        public void onPeripheralFailedToConnectEvent(PeripheralFailedToConnectEvent event) {
             updateImageView();
         }
 
@@ -290,7 +290,7 @@ public class PeripheralsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Subscribe
-        public void omRpmEvent(RpmEvent rpmEvent) {
+        public void onRpmEvent(RpmEvent rpmEvent) {
             if (this.currentPeripheral == null) {
                 return;
             }

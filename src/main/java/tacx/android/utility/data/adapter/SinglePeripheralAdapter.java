@@ -40,13 +40,13 @@ public class SinglePeripheralAdapter extends PeripheralsAdapter {
 
     @Override
     @Subscribe
-    public void PeripheralManagerListChangedEvent(PeripheralManagerListChangedEvent peripheralManagerListChangedEvent){
+    public void onPeripheralManagerListChangedEvent(PeripheralManagerListChangedEvent event){
         refreshPeripherals();
     }
 
     @Override
     @Subscribe
-    public void PeripheralChangedEvent(PeripheralChangedEvent peripheralChangedEvent){
+    public void onPeripheralChangedEvent(PeripheralChangedEvent event){
         refreshPeripherals();
     }
 

@@ -82,7 +82,7 @@ public class Devices extends BaseFragment
         eventHelper.setOnRefreshListenerForAction(swipeContainer, DeviceRefreshAction.SCAN);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        listviewDevices.setLayoutManager((LinearLayoutManager) layoutManager);
+        listviewDevices.setLayoutManager(layoutManager);
 
         // The adapter gets the activity before it is attached to the list.
         devicesAdapter.setActivity(getActivity());

@@ -30,12 +30,12 @@ public class Download extends BaseFragment {
 	TextView statusText;
 
 	@Subscribe
-	public void FinishDownloadActivity(FinishDownloadActivity event) {
+	public void onFinishDownloadActivity(FinishDownloadActivity event) {
 		getActivity().finish();
 	}
 
 	@Subscribe
-	public void FirmwareDownloadDialogEvent(FirmwareDownloadDialogEvent event) {
+	public void onFirmwareDownloadDialogEvent(FirmwareDownloadDialogEvent event) {
 		if(event.isShowProgress()) {
 			if (event.getTotalDownloads() == 0) {
 				progressText.setVisibility(android.view.View.GONE);

@@ -124,8 +124,8 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
     @InjectResource(R.drawable.icon_motor) Drawable icon_motor;
     @InjectResource(R.drawable.icon_sensor) Drawable icon_sensor;
     @InjectResource(R.drawable.icon_chip) Drawable icon_chip;
-    @InjectResource(R.drawable.icon_data_power) Drawable icon_power;
-    @InjectResource(R.drawable.icon_power) Drawable icon_power2;
+    @InjectResource(R.drawable.icon_data_power) Drawable icon_data_power;
+    @InjectResource(R.drawable.icon_power) Drawable icon_power;
     @InjectResource(R.drawable.icon_temperature) Drawable icon_temperature;
     @InjectResource(R.drawable.icon_data_cadence) Drawable icon_cadence;
 
@@ -508,7 +508,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 // state. Ready means the logger is not busy reading errors.
                 onErrorLogEvent(new ErrorLogEvent(!((MagnumPeripheral) currentPeripheral).isBusyReadingErrors()));
 
-                this.unit1.setImageDrawable(icon_power);
+                this.unit1.setImageDrawable(icon_data_power);
                 this.unit2.setImageDrawable(icon_temperature);
 
             } else if (currentPeripheral != null  && currentPeripheral instanceof NeoFECPeripheral) {
@@ -523,7 +523,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 // shows cadence there, whereas a Magnum shows temperature.
                 this.showLog.setVisibility(android.view.View.GONE);
                 this.showLogProgress.setVisibility(android.view.View.GONE);
-                this.unit1.setImageDrawable(icon_power);
+                this.unit1.setImageDrawable(icon_data_power);
                 this.unit2.setImageDrawable(icon_cadence);
 
             } else {
@@ -531,7 +531,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 this.resolve.setVisibility(android.view.View.GONE);
                 this.showLog.setVisibility(android.view.View.GONE);
                 this.contactSupport.setVisibility(android.view.View.GONE);
-                this.unit1.setImageDrawable(icon_power);
+                this.unit1.setImageDrawable(icon_data_power);
                 this.unit2.setImageDrawable(icon_cadence);
                 this.showLogProgress.setVisibility(android.view.View.GONE);
             }
@@ -568,7 +568,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
             case MAIN_BOARD:
                 return icon_chip;
             case POWER:
-                return icon_power2;
+                return icon_power;
             case TEMPERATURE:
                 return icon_temperature;
             default:

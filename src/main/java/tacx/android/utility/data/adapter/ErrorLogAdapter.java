@@ -29,9 +29,9 @@ public class ErrorLogAdapter  extends RecyclerView.Adapter<ErrorLogAdapter.Error
      * Until resource injection runs, these fields are null and getImage returns null.
      */
     @InjectResource(R.drawable.icon_data_cadence) Drawable icon_cadence;
-    @InjectResource(R.drawable.icon_data_power) Drawable icon_power;
+    @InjectResource(R.drawable.icon_data_power) Drawable icon_data_power;
     @InjectResource(R.drawable.icon_temperature) Drawable icon_temperature;
-    @InjectResource(R.drawable.icon_power) Drawable icon_power2;
+    @InjectResource(R.drawable.icon_power) Drawable icon_power;
     @InjectResource(R.drawable.icon_battery) Drawable icon_battery;
     @InjectResource(R.drawable.icon_elevation) Drawable icon_elevation;
     @InjectResource(R.drawable.icon_under_voltage) Drawable icon_under_voltage;
@@ -59,10 +59,8 @@ public class ErrorLogAdapter  extends RecyclerView.Adapter<ErrorLogAdapter.Error
                 return icon_temperature;
             }
 
-            // POWER uses icon_power2 (R.drawable.icon_power), not icon_power, which holds
-            // icon_data_power.
             case POWER:{
-                return icon_power2;
+                return icon_power;
             }
 
             case EMERGENCY_STOP:{

@@ -148,7 +148,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<DeviceSettingsAd
         public SettingViewHolder(View v) {
             super(v);
 
-            settingsContainerLayout = (ViewGroup) v.findViewById(R.id.settings_container);
+            settingsContainerLayout = v.findViewById(R.id.settings_container);
         }
 
         public void bind(BaseDeviceSettingsViewModel vm, BaseNavigation navigation) {

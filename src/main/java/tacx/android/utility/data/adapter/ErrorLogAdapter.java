@@ -143,9 +143,9 @@ public class ErrorLogAdapter  extends RecyclerView.Adapter<ErrorLogAdapter.Error
 
         public ErrorLogViewHolder(View itemView) {
             super(itemView);
-            name = (TextView)itemView.findViewById(R.id.error_log_name);
-            time = (TextView)itemView.findViewById(R.id.error_log_time);
-            icon = (ImageView)itemView.findViewById(R.id.error_log_icon);
+            name = itemView.findViewById(R.id.error_log_name);
+            time = itemView.findViewById(R.id.error_log_time);
+            icon = itemView.findViewById(R.id.error_log_icon);
 
         }
     }

@@ -43,7 +43,7 @@ public class GearView extends FrameLayout {
   }
 
   private void initComponents() {
-    mViewsContainer = (ViewGroup) findViewById(R.id.gears_container);
+    mViewsContainer = findViewById(R.id.gears_container);
     // Enabling CHANGING also animates size changes of existing sprocket lines, not only views
     // being added or removed.
     mViewsContainer.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);

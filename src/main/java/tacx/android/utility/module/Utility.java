@@ -121,8 +121,7 @@ public class Utility extends AbstractModule {
      */
     @Provides @com.google.inject.Singleton
     FirmwareManager getFM(UtilityInstanceManager utilityInstanceManager) {
-        FirmwareManager fm = utilityInstanceManager.firmwareManager();
-        return fm;
+        return utilityInstanceManager.firmwareManager();
     }
 
     /**

@@ -93,8 +93,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter<DeviceSettingsAd
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.view_device_setting_item, parent, false);
-        SettingViewHolder vh = new SettingViewHolder(itemView);
-        return vh;
+        return new SettingViewHolder(itemView);
     }
 
     @Override

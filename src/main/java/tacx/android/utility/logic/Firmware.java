@@ -120,7 +120,7 @@ public class Firmware extends AbstractLogic {
 	UpdateRequiredDialogRequested updateRequiredDialogRequested;
 
 	@Inject
-	GotoAppInPlayStore GotoAppInPlayStore;
+	GotoAppInPlayStore gotoAppInPlayStore;
 
 	@Inject
 	RequestPermission requestPermission;
@@ -228,7 +228,7 @@ public class Firmware extends AbstractLogic {
 		W.hen(firmwareDialogRequested).then(showDialog).and(replaceLastDialog);
 		W.hen(lastDialog).is(ok).then(updateFirmware).with(brake).and(replaceUpdatingBrake).with(brake).and(publishFirmwareEvent);
 		W.hen(updateRequiredDialogRequested).then(showDialog).and(replaceUpdateDialog);
-		W.hen(updateDialog).is(ok).then(GotoAppInPlayStore).and(finishActivity);
+		W.hen(updateDialog).is(ok).then(gotoAppInPlayStore).and(finishActivity);
 
 		W.hen(ConnectionState.DISCONNECTED).is(brakeConnectionState).then(updateCapabilityMenu).withOnly(updateMenuComponent, Capability.UPDATABLE);
 		W.hen(ConnectionState.CONNECTED).is(brakeConnectionState).then(updateCapabilityMenu).withOnly(updateMenuComponent, Capability.UPDATABLE);

@@ -116,16 +116,16 @@ public class SprocketLineView extends LinearLayout implements SprocketObservable
     boolean selected = isSelected();
     // At 25%, a 40 px wide indicator gets 10 px corners. Before layout the measured width is 0, so
     // corners stay square until onLayout redraws.
-    float indicatorGearHeight = mIndicatorView.getMeasuredWidth() * ROUNDING_PERCENTAGE;
-    indicatorShape.setCornerRadius(indicatorGearHeight);
+    float indicatorCornerRadius = mIndicatorView.getMeasuredWidth() * ROUNDING_PERCENTAGE;
+    indicatorShape.setCornerRadius(indicatorCornerRadius);
     indicatorShape.setColor(
         getResources().getColor((selected ? R.color.virtual_gears_indicator_selected
             : R.color.virtual_gears_indicator)));
     mIndicatorView.setBackground(indicatorShape);
 
     GradientDrawable indicatorFillShape = new GradientDrawable();
-    float indicatorFillGearHeight = mIndicatorFillView.getMeasuredWidth() * ROUNDING_PERCENTAGE;
-    indicatorFillShape.setCornerRadius(indicatorFillGearHeight);
+    float indicatorFillCornerRadius = mIndicatorFillView.getMeasuredWidth() * ROUNDING_PERCENTAGE;
+    indicatorFillShape.setCornerRadius(indicatorFillCornerRadius);
     indicatorFillShape.setColor(getResources().getColor(R.color.new_app_background));
     mIndicatorFillView.setBackground(indicatorFillShape);
   }

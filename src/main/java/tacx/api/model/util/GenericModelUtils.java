@@ -8,15 +8,15 @@ final public class GenericModelUtils {
      *
      * @param name The name to prefix
      * @param prefix The prefix
-     * @param awaitPrefixes Any extra prefixes, put in front of the prefix.
+     * @param extraPrefixes Any extra prefixes, put in front of the prefix.
      * @return The prefixed name.
      */
-    public static String prefix(String name, String prefix, String... awaitPrefixes) {
+    public static String prefix(String name, String prefix, String... extraPrefixes) {
         StringBuilder rv = new StringBuilder();
 
         //Start with any prefixes if so.
-        for(String awaitPrefix : awaitPrefixes) {
-            rv.append(awaitPrefix);
+        for(String extraPrefix : extraPrefixes) {
+            rv.append(extraPrefix);
             rv.append('_');
         }
 

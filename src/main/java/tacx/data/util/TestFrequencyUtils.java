@@ -1,7 +1,7 @@
 package tacx.data.util;
 
 public class TestFrequencyUtils {
-    protected static float SECONDS_PER_MINUTE_FLOAT = (float)60;
+    protected static float SECONDS_PER_MINUTE_FLOAT = 60f;
 
     /**
      * Return the test frequency in Hertz (Hz) from a frequency per minute.

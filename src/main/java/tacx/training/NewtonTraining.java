@@ -11,7 +11,7 @@ public class NewtonTraining extends Training {
     @Override
     void calculateForce(long deltaTimeMS, TrainingInput input, TrainingOutput output) {
         // The target force goes out as is, without the 0..150 N clamp or a target power.
-        output.setModifiedTargetBrakeForce(input.getTargetHNewton());
+        output.setModifiedTargetBrakeForce(input.getTargetNewton());
         super.calculateForce(deltaTimeMS, input, output);
     }
 }

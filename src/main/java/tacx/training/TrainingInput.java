@@ -213,7 +213,7 @@ public class TrainingInput {
         mTargetHR = targetHR;
     }
 
-    public double getTargetHNewton() {
+    public double getTargetNewton() {
         return mTargetNewton;
     }
 

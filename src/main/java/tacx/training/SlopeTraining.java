@@ -74,7 +74,7 @@ public class SlopeTraining extends Training {
         double speed = input.getMeasuredSpeedMPS();
         double fAir = input.getAirResistance(speed);
         double fRolling = input.getRollingResistance();
-        double estimatedSlopeDegrees = 0.0;
+        double estimatedSlopePercent = 0.0;
 
         // Guards the division by speed and by mass × gravity.
         if (input.getMeasuredSpeedMPS() > 0.0 && input.getTotalMass() > 0.0 && input.getLocalGravity() > 0.0) {
@@ -84,8 +84,8 @@ public class SlopeTraining extends Training {
             // returns NaN.
             double slopeAngle = Math.asin(estimatedForceByClimb / (input.getTotalMass() * input.getLocalGravity()));
             // Stored as a grade in percent (tan × 100), e.g. a 0.05 rad angle gives about 5.0.
-            estimatedSlopeDegrees = Math.tan(slopeAngle) * 100.0;
+            estimatedSlopePercent = Math.tan(slopeAngle) * 100.0;
         }
-        output.setEstimatedSlope(estimatedSlopeDegrees);
+        output.setEstimatedSlope(estimatedSlopePercent);
     }
 }

@@ -24,8 +24,7 @@ public class DateComparator implements Comparator {
   @Override public int compare(Object o1, Object o2) {
     if (o1 instanceof TrainingItemBridge) {
       if (o2 instanceof TrainingItemBridge) {
-        int value = compareDates((TrainingItemBridge) o1, (TrainingItemBridge) o2);
-        return value;
+        return compareDates((TrainingItemBridge) o1, (TrainingItemBridge) o2);
       } else if (o2 instanceof DateDivider) {
         // An item earlier than the divider's time sorts after it; one at its exact time sorts
         // before it.
@@ -36,8 +35,7 @@ public class DateComparator implements Comparator {
 
     if (o1 instanceof DateDivider) {
       if (o2 instanceof DateDivider) {
-        int value = DateDivider.compare((DateDivider) o1, (DateDivider) o2);
-        return value;
+        return DateDivider.compare((DateDivider) o1, (DateDivider) o2);
       } else if (o2 instanceof TrainingItemBridge) {
         return !((DateDivider) o1).isBeforeDivider(((TrainingItemBridge) o2).getDateInMillis()) ? 1
             : -1;

@@ -165,16 +165,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
         // or later when a Neo brake connects. Until then it stays null, and every listener and
         // updateNeoDashboard do nothing.
         if (InstanceManager.peripheralManager().brakePeripheral() instanceof NeoFECPeripheral) {
-            neoDashboardModel = new NeoDashboardModel(
-                (NeoFECPeripheral)InstanceManager.peripheralManager().brakePeripheral(),
-                this);
-            // The maxima must be set before updateNeoDashboard, because SeekBar clamps setProgress
-            // to the current max. With the default max of 100, a stored position of 150 would show
-            // as 100.
-            powerBar.setMax(neoDashboardModel.getMaxPowerPositions());
-            intensityBar.setMax(neoDashboardModel.getMaxIntensityPositions());
-            trainingsetpointBar.setMax(neoDashboardModel.getMaxSetpointPositions());
-            updateNeoDashboard();
+            createNeoDashboardModel((NeoFECPeripheral)InstanceManager.peripheralManager().brakePeripheral());
         }
         updateVersions(InstanceManager.peripheralManager().getFirstConnectedPeripheral());
 
@@ -326,6 +317,17 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 firmwareHostProcessorView.setVisibility(android.view.View.GONE);
             }
         }
+    }
+
+    private void createNeoDashboardModel(NeoFECPeripheral neo) {
+        neoDashboardModel = new NeoDashboardModel(neo, this);
+        // The maxima must be set before updateNeoDashboard, because SeekBar clamps setProgress
+        // to the current max. With the default max of 100, a stored position of 150 would show
+        // as 100.
+        powerBar.setMax(neoDashboardModel.getMaxPowerPositions());
+        intensityBar.setMax(neoDashboardModel.getMaxIntensityPositions());
+        trainingsetpointBar.setMax(neoDashboardModel.getMaxSetpointPositions());
+        updateNeoDashboard();
     }
 
     @Override
@@ -486,11 +488,7 @@ public class Dashboard extends BaseFragment implements android.view.View.OnClick
                 // fails for null.
                 layoutRoadFeelCard.setVisibility(android.view.View.VISIBLE);
                 if (neoDashboardModel == null) {
-                    neoDashboardModel = new NeoDashboardModel((NeoFECPeripheral) currentPeripheral, this);
-                    powerBar.setMax(neoDashboardModel.getMaxPowerPositions());
-                    intensityBar.setMax(neoDashboardModel.getMaxIntensityPositions());
-                    trainingsetpointBar.setMax(neoDashboardModel.getMaxSetpointPositions());
-                    updateNeoDashboard();
+                    createNeoDashboardModel((NeoFECPeripheral) currentPeripheral);
                 }
             }else {
                 layoutRoadFeelCard.setVisibility(android.view.View.GONE);

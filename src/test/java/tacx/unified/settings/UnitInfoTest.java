@@ -2,6 +2,7 @@ package tacx.unified.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import tacx.unified.InstanceManager;
@@ -10,14 +11,19 @@ import tacx.unified.communication.mock.MockBasicSettingsManager;
 
 public class UnitInfoTest {
 
+    BasicSettingsManager settings = new MockBasicSettingsManager();
+
+    @Before
+    public void metric() {
+        InstanceManager.clear();
+        UnitInfo.clearFormatter(); // the next formats take the settings' locale, "en"
+        InstanceManager.sharedInstance().setUnitSettingManager(new DefaultUnitSettingsManager());
+        InstanceManager.unitSettingManager().setBasicSettingsManager(settings);
+    }
+
     /** Speeds are kept in m/s, distances in m and weights in kg, whatever the user reads. */
     @Test
     public void valuesShowInTheChosenUnitsAndTypedValuesConvertBack() {
-        InstanceManager.clear();
-        UnitInfo.clearFormatter(); // the next formats take the settings' locale, "en"
-        BasicSettingsManager settings = new MockBasicSettingsManager();
-        InstanceManager.sharedInstance().setUnitSettingManager(new DefaultUnitSettingsManager());
-        InstanceManager.unitSettingManager().setBasicSettingsManager(settings);
         UnitInfo speed = UnitInfo.infoForUnitType(UnitType.SPEED);
         UnitInfo distance = UnitInfo.infoForUnitType(UnitType.DISTANCE);
         UnitInfo weight = UnitInfo.infoForUnitType(UnitType.SETTING_BODY_WEIGHT);
@@ -35,10 +41,6 @@ public class UnitInfoTest {
 
     @Test
     public void minutesAreNotCappedAtTheHour() {
-        InstanceManager.clear();
-        UnitInfo.clearFormatter();
-        InstanceManager.sharedInstance().setUnitSettingManager(new DefaultUnitSettingsManager());
-        InstanceManager.unitSettingManager().setBasicSettingsManager(new MockBasicSettingsManager());
         assertEquals("62", UnitInfo.infoForUnitType(UnitType.STRUCTURED_DURATION_TO_END).displayValue(3725));
         // 4.5 s per metre is 75 minutes per km
         assertEquals("75:00", UnitInfo.infoForUnitType(UnitType.PACE).displayValue(4.5));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -104,5 +107,15 @@ public class MainActionBarActivityTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TacxDialogFragment"));
         assertTrue(section() instanceof Devices);
+    }
+
+    /** After process death the system restores the dialog without its content, and it closes. */
+    @Test
+    public void aDialogRestoredWithoutItsContentCloses() {
+        app.open(R.string.section_Dashboard);
+        Bundle state = new Bundle();
+        app.controller.pause().stop().saveInstanceState(state).destroy();
+        MainActionBarActivity restored = Robolectric.buildActivity(MainActionBarActivity.class, new Intent(Intent.ACTION_MAIN)).setup(state).get();
+        App.await(() -> restored.getSupportFragmentManager().findFragmentByTag("TacxDialogFragment") == null);
     }
 }

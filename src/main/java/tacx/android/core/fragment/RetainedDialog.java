@@ -26,7 +26,7 @@ public class RetainedDialog extends TacxDialog
 
 		// When the system recreates this fragment, contentDialog is null and is fetched from the
 		// holder stored under TAG. Otherwise it is stored there for a later recreation. This must
-		// finish before onViewCreated, which dereferences contentDialog.
+		// finish before onViewCreated, which sets the dialog up from contentDialog.
 		if (contentDialog == null)
 		{
 			restoreContentDialog();
@@ -34,6 +34,11 @@ public class RetainedDialog extends TacxDialog
 		else
 		{
 			retainContentDialog();
+		}
+		// With no holder or no content in it (after process death), there is nothing to show.
+		if (contentDialog == null)
+		{
+			dismissAllowingStateLoss();
 		}
 
 		return result;

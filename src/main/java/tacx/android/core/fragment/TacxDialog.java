@@ -106,8 +106,12 @@ public class TacxDialog extends BaseDialogFragment implements View.OnClickListen
 		tacxTextWatcher = new TacxTextWatcher();
 		numericDigitsKeyListener = new NumericDigitsKeyListener(locale);
 
-		// Requires contentDialog to be set or restored before the view is created.
-		setupTheDialog();
+		// Requires contentDialog to be set or restored before the view is created; a dialog
+		// restored without it is being dismissed and is not set up.
+		if (contentDialog != null)
+		{
+			setupTheDialog();
+		}
 
 		dialogView = view;
 	}
@@ -308,7 +312,10 @@ public class TacxDialog extends BaseDialogFragment implements View.OnClickListen
 	{
 		super.onResume();
 		// The content is registered only while resumed; onPause undoes this.
-		contentDialog.register();
+		if (contentDialog != null)
+		{
+			contentDialog.register();
+		}
 		final WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -319,7 +326,10 @@ public class TacxDialog extends BaseDialogFragment implements View.OnClickListen
 	public void onPause()
 	{
 		super.onPause();
-		contentDialog.unregister();
+		if (contentDialog != null)
+		{
+			contentDialog.unregister();
+		}
 	}
 
 	String getResourceText(@StringRes final int id)

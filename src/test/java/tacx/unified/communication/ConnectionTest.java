@@ -1,6 +1,7 @@
 package tacx.unified.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -12,6 +13,11 @@ import lormetra.rs.le.mock.LeSessionController;
 import tacx.unified.AppSetup;
 import tacx.unified.InstanceManager;
 import tacx.unified.base.UnitType;
+import tacx.unified.communication.ant.AntRemoteDeviceWrapper;
+import tacx.unified.communication.ant.ChannelSetting;
+import tacx.unified.communication.ant.mock.AntDeviceMock;
+import tacx.unified.communication.ant.mock.AntSession;
+import tacx.unified.communication.ant.mock.AntSessionController;
 import tacx.unified.communication.bluetooth.mocked.MBBushido;
 import tacx.unified.communication.bluetooth.mocked.MBMany;
 import tacx.unified.communication.peripherals.Peripheral;
@@ -73,5 +79,20 @@ public class ConnectionTest {
         AppSetup.await(() -> heard.stream().filter(s -> s.startsWith("failed")).count() == 2 ? true : null);
         assertEquals("failed Wahoo HRM v2.1 1", heard.get(0));
         assertTrue(broken.isSelected() && !broken.isReady());
+    }
+
+    /** An ANT trainer on the mock ANT radio, with no channel made yet. */
+    static AntRemoteDeviceWrapper antTrainer() {
+        AntRemoteDeviceWrapper trainer = new AntRemoteDeviceWrapper(new AntDeviceMock(new AntSessionController(new AntSession())), 1);
+        trainer.setAntChannelSettings(new ChannelSetting(4096, 60, 0, 81, 1));
+        return trainer;
+    }
+
+    @Test
+    public void anAntTrainerDisconnectedBeforeItHasAChannelStillConnects() {
+        AntRemoteDeviceWrapper trainer = antTrainer();
+        trainer.disconnect();
+        trainer.connect();
+        assertNotNull(trainer.getAntChannel());
     }
 }

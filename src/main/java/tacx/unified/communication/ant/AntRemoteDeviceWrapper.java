@@ -334,12 +334,12 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 
 	@Override
 	public void disconnect() {
-		// Set before closing, so sends are refused at once; onClosed then carries on with
-		// unassign.
-		closing = true;
 		antChannelLock.readLock().lock();
 		try {
 			if (antChannel != null) {
+				// Set before closing, so sends are refused at once; onClosed then carries on with
+				// unassign and clears it. With no channel there is nothing to close.
+				closing = true;
 				antChannel.close();
 			}
 		}

@@ -1,6 +1,7 @@
 package tacx.unified.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +14,10 @@ import lormetra.rs.le.mock.LeSessionController;
 import tacx.unified.AppSetup;
 import tacx.unified.InstanceManager;
 import tacx.unified.base.UnitType;
+import tacx.unified.communication.ant.AbstractChannel;
 import tacx.unified.communication.ant.AntRemoteDeviceWrapper;
 import tacx.unified.communication.ant.ChannelSetting;
+import tacx.unified.communication.ant.antmessages.ChannelStatus;
 import tacx.unified.communication.ant.mock.AntDeviceMock;
 import tacx.unified.communication.ant.mock.AntSession;
 import tacx.unified.communication.ant.mock.AntSessionController;
@@ -94,5 +97,17 @@ public class ConnectionTest {
         trainer.disconnect();
         trainer.connect();
         assertNotNull(trainer.getAntChannel());
+    }
+
+    @Test
+    public void anAntTrainerKeepsItsQueuedWriteWhenItsSignalComesBack() {
+        AntRemoteDeviceWrapper trainer = antTrainer();
+        trainer.connect();
+        AbstractChannel channel = (AbstractChannel) trainer.getAntChannel();
+        channel.setState(ChannelStatus.State.TRACKING);
+        assertTrue(trainer.sendAntAcknowledge(81, new byte[8], false, null));
+        channel.setState(ChannelStatus.State.SEARCHING);
+        channel.setState(ChannelStatus.State.TRACKING);
+        assertFalse(trainer.queueIsEmpty());
     }
 }

@@ -210,11 +210,11 @@ public class AntRemoteDeviceWrapper extends AbstractRemoteDeviceWrapper implemen
 
 	@Override
 	public void onTracking(@Nonnull AntChannel channel) {
-		// Writes queued in an earlier session are discarded before the link is reported.
-		clearQueue();
 		connecting = false;
 		// Connected and ready are reported once per transition, not on every tracking event.
 		if (!connected) {
+			// Writes queued in an earlier session are discarded before the link is reported.
+			clearQueue();
 			connected = true;
 			delegates((RemoteWrapperDelegate d) -> {
 				d.onConnected(this);

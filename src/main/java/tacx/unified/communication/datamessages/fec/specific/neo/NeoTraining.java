@@ -93,8 +93,8 @@ public class NeoTraining {
      *            The power or torque setpoint.
      */
     public void setTrainingSetpoint(final boolean isIsokinetic, final int trainingSetPoint) {
-        // The type is set before the setpoint. When isIsokinetic is false the given value is
-        // ignored and 0 is stored, so the targetPower constructor argument has no effect then.
+        // The type is set before the setpoint. When isIsokinetic is false the given value is a
+        // power and is stored unbounded.
         this.setIsokinetic(isIsokinetic);
         if (isIsokinetic) {
             // Clamps the value to 84–168: 200 becomes 168, 50 becomes 84, and 120 is stored
@@ -102,7 +102,7 @@ public class NeoTraining {
             final int bounded = Math.max(Math.min(trainingSetPoint, MAX_TRAINING_SETPOINT), MIN_TRAINING_SETPOINT);
             this.training_setpoint = bounded;
         } else {
-            this.training_setpoint = 0;
+            this.training_setpoint = trainingSetPoint;
         }
     }
 
